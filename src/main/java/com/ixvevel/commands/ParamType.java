@@ -1,0 +1,3 @@
+package com.ixvevel.commands;
+
+public enum ParamType { PLAYER, ITEM, BLOCK, ENCHANTMENT, STRING, NUMBER, BOOLEAN }
