@@ -75,7 +75,7 @@ public class PacketHomeScreen extends Screen {
     @Override
     protected void init() {
         SettingsService svc = PacketMod.getSettingsService();
-        editing = svc != null ? svc.getSettings().copy() : Settings.defaults();
+        if (editing == null) editing = svc != null ? svc.getSettings().copy() : Settings.defaults();
 
         panelWidth = Math.min(400, width - 40);
         panelX = (width - panelWidth) / 2;

@@ -487,7 +487,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         int imgW = editImage.getWidth();
         int imgH = editImage.getHeight();
         int radius = brushSize / 2;
-        int color = tool == Tool.ERASE ? 0xFFFFFFFF : PALETTE[colorIndex];
+        int color = tool == Tool.ERASE ? 0 : PALETTE[colorIndex];
 
         stamp(imgX, imgY, radius, color, imgW, imgH);
         if (lastX >= 0 && lastY >= 0 && (lastX != imgX || lastY != imgY)) {
@@ -504,7 +504,7 @@ public class PacketScreenshotEditorScreen extends Screen {
                 if (px < 0 || py < 0 || px >= imgW || py >= imgH) {
                     continue;
                 }
-                editImage.setPixel(px, py, color == 0xFFFFFFFF ? originalImage.getPixel(px, py) : color);
+                editImage.setPixel(px, py, color == 0 ? originalImage.getPixel(px, py) : color);
             }
         }
     }

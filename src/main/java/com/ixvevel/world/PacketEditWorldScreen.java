@@ -113,6 +113,7 @@ public class PacketEditWorldScreen extends Screen {
         VersionCompat.setScreen(new net.minecraft.client.gui.screens.BackupConfirmScreen(
             () -> { access.safeClose(); VersionCompat.setScreen(this); },
             (backup, eraseCache) -> {
+                if (backup) { try { access.makeWorldBackup(); } catch (Exception ignored) {} }
                 OptimizeWorldScreen screen = OptimizeWorldScreen.create(
                     this.minecraft, 
                     success -> VersionCompat.setScreen(this),

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's AbstractTexture, which these machines cannot get: a texture the manager can hold and close (no GPU).
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    protected boolean closed;
+
+    public boolean isClosed() { return closed; }
+
+    @Override
+    public void close() { closed = true; }
+}
