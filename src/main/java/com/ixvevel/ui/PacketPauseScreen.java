@@ -93,6 +93,8 @@ public class PacketPauseScreen extends Screen {
         this.rightMode = openCommands ? RightMode.COMMANDS : RightMode.PLAYERS;
     }
 
+    private int historyReserve() { return historyEntries.isEmpty() ? 0 : historyEntries.size() * 14 + 4; }
+
     private boolean hasPermission() {
         return minecraft.player != null && minecraft.player.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER);
     }
@@ -573,7 +575,7 @@ public class PacketPauseScreen extends Screen {
         int listX = rightX + 4;
         int listW = rightPlayerListWidth - 8;
         int listY = dividerY + 28;
-        int listH = rightH - (listY - 28) - 20;
+        int listH = rightH - (listY - 28) - 20 - historyReserve();
         commandSearchableList.render(graphics, minecraft, mouseX, mouseY, listX, listY, listW, listH);
 
         // History renderer
@@ -801,7 +803,7 @@ public class PacketPauseScreen extends Screen {
             int listX = rightX + 4;
             int listW = rightPlayerListWidth - 8;
             int listY = dividerY + 28;
-            int listH = rightH - (listY - 28) - 20;
+            int listH = rightH - (listY - 28) - 20 - historyReserve();
             if (mouseX >= listX && mouseX <= listX + listW
                     && mouseY >= listY && mouseY <= listY + listH) {
                 commandSearchableList.scroll((int) verticalAmount, listH);
@@ -914,7 +916,7 @@ public class PacketPauseScreen extends Screen {
                 int clistX = rightX + 4;
                 int clistW = rightPlayerListWidth - 8;
                 int clistY = cdivY + 28;
-                int clistH = rightH - (clistY - 28) - 20;
+                int clistH = rightH - (clistY - 28) - 20 - historyReserve();
                 if (mouseX >= clistX && mouseX <= clistX + clistW && mouseY >= clistY && mouseY <= clistY + clistH) {
                     commandSearchableList.handleClick((int) mouseX, (int) mouseY, clistY, clistH);
                     int idx = commandSearchableList.getSelectedIndex();
@@ -930,7 +932,7 @@ public class PacketPauseScreen extends Screen {
                 int clistX = rightX + 4;
                 int clistW = rightPlayerListWidth - 8;
                 int clistY = cdivY + 28;
-                int clistH = rightH - (clistY - 28) - 20;
+                int clistH = rightH - (clistY - 28) - 20 - historyReserve();
                 // History click
                 if (!historyEntries.isEmpty()) {
                     int histY = clistY + clistH + 16;

@@ -51,13 +51,24 @@ public final class Console {
         String rest = sp < 0 ? "" : line.substring(sp + 1);
         String[] args = rest.isBlank() ? new String[0] : rest.trim().split("\\s+");
         boolean tick = true;
+        try {
+            tick = run(verb, rest, args);
+        } catch (BadInput e) {
+            out.println("bad input: " + line);
+            return;
+        }
+        if (tick && mc.isRunning()) mc.tick();
+    }
+
+    private boolean run(String verb, String rest, String[] args) {
+        boolean tick = true;
         switch (verb) {
             case "frame" -> {
                 printFrame();
                 tick = false;
             }
             case "click" -> click(rest.trim(), args);
-            case "move" -> move(Double.parseDouble(args[0]), Double.parseDouble(args[1]));
+            case "move" -> move(num(args, 0), num(args, 1));
             case "drag" -> drag(num(args, 0), num(args, 1), num(args, 2), num(args, 3));
             case "scroll" -> scroll(num(args, 0), num(args, 1), num(args, 2));
             case "type" -> rest.codePoints().forEach(cp -> mc.keyboardHandler.charTyped(cp, heldMods));
@@ -69,7 +80,7 @@ public final class Console {
             case "release" -> key(rest.trim(), false, true);
             case "chat" -> chat(rest);
             case "tick" -> {
-                int n = args.length > 0 ? Integer.parseInt(args[0]) : 1;
+                int n = args.length > 0 ? (int) num(args, 0) : 1;
                 for (int i = 0; i < n; i++) mc.tick();
                 tick = false;
             }
@@ -82,11 +93,18 @@ public final class Console {
                 if (!WorldConsole.handle(verb, args)) out.println("unknown verb: " + verb);
             }
         }
-        if (tick && mc.isRunning()) mc.tick();
+        return tick;
+    }
+
+    private static final class BadInput extends RuntimeException {
     }
 
     private static double num(String[] args, int i) {
-        return Double.parseDouble(args[i]);
+        try {
+            return Double.parseDouble(args[i]);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            throw new BadInput();
+        }
     }
 
     private void printFrame() {

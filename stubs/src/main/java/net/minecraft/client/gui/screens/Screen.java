@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -132,7 +133,17 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
             onClose();
             return true;
         }
-        return super.keyPressed(event);
+        if (super.keyPressed(event)) return true;
+        if (event.key() != 258) return false;
+        List<AbstractWidget> focusable = new ArrayList<>();
+        for (GuiEventListener child : children) {
+            if (child instanceof AbstractWidget w && w.isActive()) focusable.add(w);
+        }
+        if (focusable.isEmpty()) return false;
+        int i = focusable.indexOf(getFocused());
+        int step = event.hasShiftDown() ? -1 : 1;
+        setFocused(focusable.get(Math.floorMod(i < 0 ? (step > 0 ? -1 : 0) + step : i + step, focusable.size())));
+        return true;
     }
 
     @Override

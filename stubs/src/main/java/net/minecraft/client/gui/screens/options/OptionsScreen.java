@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -19,6 +20,21 @@ public class OptionsScreen extends Screen {
 
     @Override
     protected void init() {
+        addRenderableWidget(new AbstractSliderButton(width / 2 - 155, 42, 150, 20, Component.empty(), (options.fov().get() - 30) / 80.0) {
+            {
+                updateMessage();
+            }
+
+            @Override
+            protected void updateMessage() {
+                setMessage(Component.translatable("options.fov").append(": " + options.fov().get()));
+            }
+
+            @Override
+            protected void applyValue() {
+                options.fov().set(30 + (int) Math.round(value * 80));
+            }
+        });
         addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose())
                 .bounds(width / 2 - 100, height - 27, 200, 20).build());
     }

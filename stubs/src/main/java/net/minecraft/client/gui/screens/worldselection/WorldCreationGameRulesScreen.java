@@ -36,7 +36,7 @@ public class WorldCreationGameRulesScreen extends Screen {
                     (b, v) -> gameRules.set(r, v, null)));
             } else {
                 GameRule<Integer> r = (GameRule<Integer>) rule;
-                EditBox box = new EditBox(font, x + 100, y, 50, 20, Component.literal(rule.id()));
+                EditBox box = new EditBox(font, x + 110, y, 40, 20, Component.literal(rule.id()));
                 box.setValue(String.valueOf(gameRules.get(r)));
                 box.setResponder(s -> { try { gameRules.set(r, Integer.parseInt(s.trim()), null); } catch (NumberFormatException ignored) { } });
                 addRenderableWidget(box);
