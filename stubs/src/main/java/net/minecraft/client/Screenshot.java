@@ -17,6 +17,9 @@ public class Screenshot {
         File dir = new File(gameDirectory, "screenshots");
         dir.mkdirs();
         NativeImage image = new NativeImage(window.getWidth(), window.getHeight(), false);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setPixel(x, y, 0xFF000000); // an opaque black frame
+        }
         try {
             saveScreenshot(image, getFile(dir), messageConsumer);
         } finally {

@@ -61,11 +61,4 @@ public final class Language {
         return texts.getOrDefault(key, key);
     }
 
-    public String getOrDefault(String key, String fallback) {
-        return texts.getOrDefault(key, fallback);
-    }
-
-    public boolean has(String key) {
-        return texts.containsKey(key);
-    }
 }

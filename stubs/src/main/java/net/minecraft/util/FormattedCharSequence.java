@@ -3,18 +3,8 @@ package net.minecraft.util;
 
 import net.minecraft.network.chat.Style;
 
-public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = forward("", Style.EMPTY);
-
-    String text();
-
-    Style style();
-
-    static FormattedCharSequence forward(String text, Style style) {
-        return new FormattedCharSequence() {
-            public String text() { return text; }
-            public Style style() { return style; }
-            @Override public String toString() { return text; }
-        };
+public record FormattedCharSequence(String text, Style style) {
+    public static FormattedCharSequence forward(String text, Style style) {
+        return new FormattedCharSequence(text, style);
     }
 }

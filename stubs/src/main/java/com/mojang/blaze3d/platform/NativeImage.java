@@ -3,26 +3,18 @@ package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 import javax.imageio.ImageIO;
 
 public final class NativeImage implements AutoCloseable {
-    private final Format format;
     private final int width;
     private final int height;
     private int[] pixels;
 
     public NativeImage(int width, int height, boolean useCalloc) {
-        this(Format.RGBA, width, height, useCalloc);
-    }
-
-    public NativeImage(Format format, int width, int height, boolean useCalloc) {
         if (width <= 0 || height <= 0) throw new IllegalArgumentException("Invalid texture size: " + width + "x" + height);
-        this.format = format;
         this.width = width;
         this.height = height;
         this.pixels = new int[width * height];
@@ -51,7 +43,6 @@ public final class NativeImage implements AutoCloseable {
         return y * width + x;
     }
 
-    public Format format() { return format; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public boolean isClosed() { return pixels == null; }
@@ -59,10 +50,6 @@ public final class NativeImage implements AutoCloseable {
     public int getPixel(int x, int y) { return px()[index(x, y)]; }
 
     public void setPixel(int x, int y, int argb) { px()[index(x, y)] = argb; }
-
-    public void fillRect(int x, int y, int w, int h, int argb) {
-        for (int j = y; j < y + h; j++) for (int i = x; i < x + w; i++) setPixel(i, j, argb);
-    }
 
     public void copyFrom(NativeImage other) {
         if (other.width != width || other.height != height) throw new IllegalArgumentException("Image sizes differ");
@@ -81,32 +68,14 @@ public final class NativeImage implements AutoCloseable {
         }
     }
 
-    public int[] getPixels() { return px().clone(); }
-
-    private BufferedImage toBufferedImage() {
+    public void writeToFile(File file) throws IOException {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         img.setRGB(0, 0, width, height, px(), 0, width);
-        return img;
-    }
-
-    public byte[] asByteArray() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(toBufferedImage(), "png", out);
-        return out.toByteArray();
-    }
-
-    public void writeToFile(File file) throws IOException {
-        if (!ImageIO.write(toBufferedImage(), "png", file)) throw new IOException("No PNG writer");
-    }
-
-    public void writeToFile(Path path) throws IOException {
-        writeToFile(path.toFile());
+        if (!ImageIO.write(img, "png", file)) throw new IOException("No PNG writer");
     }
 
     @Override
     public void close() {
         pixels = null;
     }
-
-    public enum Format { RGBA, RGB, LUMINANCE_ALPHA, LUMINANCE }
 }

@@ -24,13 +24,6 @@ public class Font {
         return text.substring(0, text.offsetByCodePoints(0, n));
     }
 
-    public String plainSubstrByWidth(String text, int maxWidth, boolean fromTail) {
-        if (!fromTail) return plainSubstrByWidth(text, maxWidth);
-        int total = text.codePointCount(0, text.length());
-        int n = Math.min(total, Math.max(0, maxWidth / CHAR_WIDTH));
-        return text.substring(text.offsetByCodePoints(0, total - n));
-    }
-
     /** Word-wraps the text to lines at most maxWidth wide (newlines always break). */
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();
@@ -55,9 +48,5 @@ public class Font {
             lines.add(FormattedCharSequence.forward(line.toString(), style));
         }
         return lines;
-    }
-
-    public int wordWrapHeight(Component text, int maxWidth) {
-        return split(text, maxWidth).size() * lineHeight;
     }
 }

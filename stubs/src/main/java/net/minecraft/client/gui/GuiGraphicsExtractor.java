@@ -67,12 +67,6 @@ public class GuiGraphicsExtractor {
         if (x1 != x2 && y1 != y2 && (color >>> 24) != 0 && visible(box(x1, y1, x2, y2))) Frame.fill();
     }
 
-    public void fill(RenderPipeline pipeline, int x1, int y1, int x2, int y2, int color) { fill(x1, y1, x2, y2, color); }
-
-    public void hLine(int x1, int x2, int y, int color) { fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color); }
-
-    public void vLine(int x, int y1, int y2, int color) { fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color); }
-
     public void outline(int x, int y, int width, int height, int color) {
         fill(x, y, x + width, y + 1, color);
         fill(x, y + height - 1, x + width, y + height, color);
@@ -132,10 +126,6 @@ public class GuiGraphicsExtractor {
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
-        note("sprite", sprite, x, y, width, height);
-    }
-
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
         note("sprite", sprite, x, y, width, height);
     }
 

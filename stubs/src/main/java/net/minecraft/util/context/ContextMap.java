@@ -13,27 +13,14 @@ public final class ContextMap {
         this.values = values;
     }
 
-    public boolean has(ContextKey<?> key) { return values.containsKey(key); }
-
     @SuppressWarnings("unchecked")
     public <T> @Nullable T getOptional(ContextKey<T> key) { return (T) values.get(key); }
-
-    public <T> T getOrThrow(ContextKey<T> key) {
-        T v = getOptional(key);
-        if (v == null) throw new IllegalArgumentException("No parameter " + key.name());
-        return v;
-    }
 
     public static final class Builder {
         private final Map<ContextKey<?>, Object> values = new HashMap<>();
 
-        public <T> Builder withParameter(ContextKey<T> key, T value) {
-            values.put(key, value);
-            return this;
-        }
-
         public <T> Builder withOptionalParameter(ContextKey<T> key, @Nullable T value) {
-            if (value == null) values.remove(key); else values.put(key, value);
+            if (value != null) values.put(key, value);
             return this;
         }
 

@@ -58,15 +58,8 @@ public abstract class AbstractSliderButton extends AbstractWidget.WithInactiveMe
         updateMessage();
     }
 
-    public double getValue() { return value; }
-
     @Override
     public void updateWidgetNarration(NarrationElementOutput output) {
         output.add(NarrationElementOutput.NarratedElementType.TITLE, createNarrationMessage());
-    }
-
-    @Override
-    protected net.minecraft.network.chat.MutableComponent createNarrationMessage() {
-        return Component.translatable("gui.narrate.slider", getMessage());
     }
 }

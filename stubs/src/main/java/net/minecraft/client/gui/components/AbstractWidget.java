@@ -21,7 +21,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected boolean isHovered;
     public boolean active = true;
     public boolean visible = true;
-    protected float alpha = 1.0F;
     private boolean focused;
     private @Nullable Tooltip tooltip;
 
@@ -53,13 +52,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     public void setTooltip(@Nullable Tooltip tooltip) { this.tooltip = tooltip; }
-    public @Nullable Tooltip getTooltip() { return tooltip; }
 
-    protected MutableComponent createNarrationMessage() { return wrapDefaultNarrationMessage(getMessage()); }
-
-    public static MutableComponent wrapDefaultNarrationMessage(Component message) {
-        return Component.translatable("gui.narrate.button", message);
-    }
+    protected MutableComponent createNarrationMessage() { return Component.translatable("gui.narrate.button", getMessage()); }
 
     public void onClick(MouseButtonEvent event, boolean doubleClick) {}
     public void onRelease(MouseButtonEvent event) {}
@@ -105,7 +99,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
-    public void setAlpha(float alpha) { this.alpha = alpha; }
 
     public int getX() { return x; }
     public int getY() { return y; }
@@ -117,29 +110,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public void setWidth(int width) { this.width = width; }
     public void setHeight(int height) { this.height = height; }
     public void setSize(int width, int height) { this.width = width; this.height = height; }
-    public void setRectangle(int width, int height, int x, int y) { setSize(width, height); setPosition(x, y); }
     public int getRight() { return getX() + getWidth(); }
     public int getBottom() { return getY() + getHeight(); }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + message.getString() + " " + x + "," + y + " " + width + "x" + height + "]";
-    }
-
     public abstract static class WithInactiveMessage extends AbstractWidget {
-        private Component inactiveMessage;
-
         public WithInactiveMessage(int x, int y, int width, int height, Component message) {
             super(x, y, width, height, message);
-            this.inactiveMessage = message;
         }
-
-        @Override
-        public void setMessage(Component message) {
-            super.setMessage(message);
-            this.inactiveMessage = message;
-        }
-
-        public Component getInactiveMessage() { return inactiveMessage; }
     }
 }

@@ -6,14 +6,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.InputWithModifiers;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import org.jspecify.annotations.Nullable;
 
 public abstract class Button extends AbstractButton {
-    public static final int SMALL_WIDTH = 120;
-    public static final int DEFAULT_WIDTH = 150;
-    public static final int BIG_WIDTH = 200;
-    public static final int DEFAULT_HEIGHT = 20;
-    public static final int DEFAULT_SPACING = 8;
     public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
     protected final OnPress onPress;
     protected final CreateNarration createNarration;
@@ -61,26 +55,18 @@ public abstract class Button extends AbstractButton {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private @Nullable Tooltip tooltip;
-        private int x, y, width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
-        private CreateNarration createNarration = DEFAULT_NARRATION;
+        private int x, y, width = 150, height = 20;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-        public Builder width(int width) { this.width = width; return this; }
-        public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
-        public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
-        public Builder tooltip(@Nullable Tooltip tooltip) { this.tooltip = tooltip; return this; }
-        public Builder createNarration(CreateNarration createNarration) { this.createNarration = createNarration; return this; }
-
-        public Button build() {
-            Button b = new Plain(x, y, width, height, message, onPress, createNarration);
-            b.setTooltip(tooltip);
-            return b;
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x; this.y = y; this.width = width; this.height = height;
+            return this;
         }
+
+        public Button build() { return new Plain(x, y, width, height, message, onPress, DEFAULT_NARRATION); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CycleButton, which these machines cannot get: a button stepping through a list of values (Shift steps back, scrolling steps too).
 package net.minecraft.client.gui.components;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,10 +37,6 @@ public class CycleButton<T> extends AbstractButton {
         updateValue(value);
     }
 
-    public static <T> Builder<T> builder(Function<T, Component> valueStringifier) {
-        return new Builder<>(valueStringifier);
-    }
-
     public static <T> Builder<T> builder(Function<T, Component> valueStringifier, T initialValue) {
         return new Builder<>(valueStringifier).withInitialValue(initialValue);
     }
@@ -52,10 +47,6 @@ public class CycleButton<T> extends AbstractButton {
 
     public static Builder<Boolean> onOffBuilder(boolean initialValue) {
         return booleanBuilder(CommonComponents.OPTION_ON, CommonComponents.OPTION_OFF, initialValue);
-    }
-
-    public static Builder<Boolean> onOffBuilder() {
-        return onOffBuilder(false);
     }
 
     @Override
@@ -74,7 +65,7 @@ public class CycleButton<T> extends AbstractButton {
 
     private void updateValue(T value) {
         this.value = value;
-        setMessage(displayOnlyValue ? valueStringifier.apply(value) : CommonComponents.optionNameValue(name, valueStringifier.apply(value)));
+        setMessage(displayOnlyValue ? valueStringifier.apply(value) : Component.translatable("options.generic_value", name, valueStringifier.apply(value)));
         setTooltip(tooltipSupplier.apply(value));
     }
 
@@ -107,56 +98,38 @@ public class CycleButton<T> extends AbstractButton {
         List<T> getSelectedList();
 
         List<T> getDefaultList();
-
-        static <T> ValueListSupplier<T> create(Collection<T> values) {
-            List<T> copy = List.copyOf(values);
-            return new ValueListSupplier<>() {
-                public List<T> getSelectedList() { return copy; }
-                public List<T> getDefaultList() { return copy; }
-            };
-        }
-
-        static <T> ValueListSupplier<T> create(BooleanSupplier altSelector, List<T> defaultList, List<T> altList) {
-            return new ValueListSupplier<>() {
-                public List<T> getSelectedList() { return altSelector.getAsBoolean() ? altList : defaultList; }
-                public List<T> getDefaultList() { return defaultList; }
-            };
-        }
     }
 
     public static class Builder<T> {
         private final Function<T, Component> valueStringifier;
         private @Nullable T initialValue;
         private Function<T, @Nullable Tooltip> tooltipSupplier = v -> null;
-        private ValueListSupplier<T> values = ValueListSupplier.create(List.of());
+        private @Nullable ValueListSupplier<T> values;
         private boolean displayOnlyValue;
 
         public Builder(Function<T, Component> valueStringifier) {
             this.valueStringifier = valueStringifier;
         }
 
-        public Builder<T> withValues(Collection<T> values) { return withValues(ValueListSupplier.create(values)); }
+        public Builder<T> withValues(Collection<T> values) {
+            List<T> copy = List.copyOf(values);
+            return withValues(new ValueListSupplier<>() {
+                public List<T> getSelectedList() { return copy; }
+                public List<T> getDefaultList() { return copy; }
+            });
+        }
 
         @SafeVarargs
-        public final Builder<T> withValues(T... values) { return withValues(new ArrayList<>(List.of(values))); }
-
-        public Builder<T> withValues(List<T> defaultList, List<T> altList) {
-            return withValues(ValueListSupplier.create(DEFAULT_ALT_LIST_SELECTOR, defaultList, altList));
-        }
+        public final Builder<T> withValues(T... values) { return withValues(List.of(values)); }
 
         public Builder<T> withValues(ValueListSupplier<T> values) { this.values = values; return this; }
         public Builder<T> withTooltip(Function<T, @Nullable Tooltip> tooltipSupplier) { this.tooltipSupplier = tooltipSupplier; return this; }
         public Builder<T> withInitialValue(T initialValue) { this.initialValue = initialValue; return this; }
-        public Builder<T> displayOnlyValue(boolean displayOnlyValue) { this.displayOnlyValue = displayOnlyValue; return this; }
-        public Builder<T> displayOnlyValue() { return displayOnlyValue(true); }
-
-        public CycleButton<T> create(int x, int y, int width, int height, Component name) {
-            return create(x, y, width, height, name, (b, v) -> {});
-        }
+        public Builder<T> displayOnlyValue() { displayOnlyValue = true; return this; }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
+            if (values == null || values.getDefaultList().isEmpty()) throw new IllegalStateException("No values for cycle button");
             List<T> list = values.getDefaultList();
-            if (list.isEmpty()) throw new IllegalStateException("No values for cycle button");
             T value = initialValue != null ? initialValue : list.get(0);
             int index = Math.max(0, list.indexOf(value));
             return new CycleButton<>(x, y, width, height, name, index, value, values, valueStringifier, tooltipSupplier,

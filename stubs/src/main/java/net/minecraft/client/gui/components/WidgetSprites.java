@@ -5,8 +5,6 @@ import net.minecraft.resources.Identifier;
 
 public record WidgetSprites(Identifier enabled, Identifier disabled, Identifier enabledFocused, Identifier disabledFocused) {
     public WidgetSprites(Identifier sprite) { this(sprite, sprite, sprite, sprite); }
-    public WidgetSprites(Identifier enabled, Identifier focused) { this(enabled, enabled, focused, focused); }
-    public WidgetSprites(Identifier enabled, Identifier disabled, Identifier focused) { this(enabled, disabled, focused, disabled); }
 
     public Identifier get(boolean enabled, boolean focused) {
         return enabled ? (focused ? enabledFocused : this.enabled) : (focused ? disabledFocused : disabled);

@@ -2,10 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements AutoCloseable {
-    protected boolean closed;
-
-    public boolean isClosed() { return closed; }
-
     @Override
-    public void close() { closed = true; }
+    public void close() {}
 }

@@ -8,15 +8,10 @@ import org.jspecify.annotations.Nullable;
 public class DynamicTexture extends AbstractTexture {
     private final Supplier<String> label;
     private @Nullable NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(Supplier<String> label, NativeImage pixels) {
         this.label = label;
         this.pixels = pixels;
-    }
-
-    public DynamicTexture(Supplier<String> label, int width, int height, boolean useCalloc) {
-        this(label, new NativeImage(width, height, useCalloc));
     }
 
     public @Nullable NativeImage getPixels() { return pixels; }
@@ -28,22 +23,11 @@ public class DynamicTexture extends AbstractTexture {
 
     public void upload() {
         if (pixels == null) throw new IllegalStateException("Tried to upload a dynamic texture without pixels: " + label.get());
-        uploads++;
-    }
-
-    public int uploads() { return uploads; }
-
-    public String label() { return label.get(); }
-
-    @Override
-    public String toString() {
-        return label.get() + (pixels == null || pixels.isClosed() ? " (no pixels)" : " " + pixels.getWidth() + "x" + pixels.getHeight());
     }
 
     @Override
     public void close() {
         if (pixels != null) pixels.close();
         pixels = null;
-        super.close();
     }
 }

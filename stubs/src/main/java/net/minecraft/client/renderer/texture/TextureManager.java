@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.texture;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.Identifier;
-import org.jspecify.annotations.Nullable;
 
 public class TextureManager {
     private final Map<Identifier, AbstractTexture> textures = new HashMap<>();
@@ -14,14 +13,8 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
-    public @Nullable AbstractTexture getTexture(Identifier id) {
-        return textures.get(id);
-    }
-
     public void release(Identifier id) {
         AbstractTexture old = textures.remove(id);
         if (old != null) old.close();
     }
-
-    public int size() { return textures.size(); }
 }

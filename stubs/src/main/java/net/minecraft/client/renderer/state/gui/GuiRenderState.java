@@ -5,6 +5,4 @@ public class GuiRenderState {
     private int strata;
 
     public void nextStratum() { strata++; }
-    public int strata() { return strata; }
-    public void reset() { strata = 0; }
 }
