@@ -139,8 +139,13 @@ public class PacketScreenshotScreen extends Screen {
             graphics.text(this.font, msg, x + (TILE_W - this.font.width(msg)) / 2, y + THUMB_H / 2 - 4,
                     Theme.getDanger(), false);
         }
-        graphics.text(this.font, fit(file.getName(), TILE_W - 6), x + 3, y + THUMB_H + 3,
+        graphics.text(this.font, fit(baseName(file.getName()), TILE_W - 6), x + 3, y + THUMB_H + 3,
                 hovered ? Theme.getText() : Theme.getTextSecondary(), false);
+    }
+
+    private static String baseName(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
     }
 
     private String fit(String text, int maxWidth) {
