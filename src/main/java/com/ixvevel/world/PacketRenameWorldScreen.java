@@ -35,7 +35,7 @@ public class PacketRenameWorldScreen extends Screen {
         nameBox = new EditBox(this.font, boxX, boxY, boxWidth, 20, 
             Component.literal("World Name"));
         nameBox.setValue(summary.getLevelName());
-        nameBox.setFocused(true);
+        setInitialFocus(nameBox);
         addRenderableWidget(nameBox);
         
         int btnWidth = 100;
