@@ -31,7 +31,7 @@ class CommandBuilderTest {
                 .write("config/packet/commands.json", "[\"/time set day\"]");
         String out = game.play(lines(PLAY_ALPHA, "perm 2", "chat /cmd", "frame", "click /time set day", "frame", "chat /cmd",
                 "click Search...", "type wea", "frame", "click weather - Set weather", "click 617 89", "frame",
-                "click Execute /weather", "frame"));
+                "click Execute /weather", "await screen: none"));
         String[] f = out.split("> frame");
         assertTrue(f[1].contains("text \"History:\"") && f[1].contains("text \"/time set day\""), f[1]);
         assertTrue(f[1].contains("server command: time set day\n") && f[2].startsWith("\nscreen: none"), f[2]);
@@ -54,7 +54,7 @@ class CommandBuilderTest {
                 "click Execute /give", "frame", "click 530 89", "type Pl", "key TAB", "click 530 123", "type dia",
                 "key TAB", "click 530 157", "key ctrl+A", "type abc", "click Execute /give", "frame", "click 530 157",
                 "key ctrl+A", "type 65", "click Execute /give", "frame", "click 530 157", "key ctrl+A", "type 64",
-                "click Execute /give"));
+                "click Execute /give", "await screen: none"));
         String[] f = out.split("> frame");
         assertTrue(f[1].contains("text \"/xp 1 A\"") && f[1].contains("text \"/xp 10 A\"")
                 && !f[1].contains("/xp 11 A"), "blanks and repeats dropped, ten kept: " + f[1]);

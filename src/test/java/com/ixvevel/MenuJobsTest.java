@@ -62,7 +62,8 @@ class MenuJobsTest {
                 "{\"zoomDivisor\":6.0,\"debugMode\":true,\"accentColor\":\"12ab3c\"}");
         String out = game.play("chat /cmd", "frame", "click Packet", "click Settings", "click 518 66", "click 502 162",
                 "click 490 114", "frame", "click Save", "click 518 66", "frame", "click Reset to Defaults", "frame",
-                "click 490 282", "click Cancel", "click 490 282", "frame", "click Enable", "click Save", "frame");
+                "click 490 282", "click Cancel", "click 490 282", "frame", "click Enable", "click Save",
+                "await widget PacketButton \"On\" x=470 y=274");
         String[] f = out.split("> frame");
         assertTrue(f[1].contains("text \"Commands\" at 309,34 color FF12AB3C"), "accent is the primary colour: " + f[1]);
         assertTrue(f[2].contains("text \"6.5x\"") && f[2].contains("text \"49936m\"")
@@ -116,7 +117,8 @@ class MenuJobsTest {
                 .write("config/packet/commands.json", "not json")
                 .write("config/packet/waypoints/world_alpha.json", "[{\"name\":");
         String out = game.play(lines(new String[] {"click Packet", "click Settings", "frame", "click Save", "key ESCAPE",
-                "chat /cmd", "frame", "click Back to Game"}, lines(PLAY_ALPHA, "key B", "key ESCAPE", "click Waypoints", "frame")));
+                "chat /cmd", "frame", "click Back to Game"},
+                lines(PLAY_ALPHA, "key B", "key ESCAPE", "click Waypoints", "await text \"Waypoint 1\"")));
         String[] f = out.split("> frame");
         assertTrue(f[1].contains("text \"4.0x\"") && f[1].contains("text \"Unlimited\""), f[1]);
         assertTrue(f[2].contains("screen: PacketPauseScreen") && !f[2].contains("History:"), f[2]);

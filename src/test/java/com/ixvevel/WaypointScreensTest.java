@@ -31,14 +31,17 @@ class WaypointScreensTest {
         assertTrue(f[1].contains("text \"2 waypoints\"") && f[1].contains("text \"Waypoint\" at 20,40")
                 && f[1].contains("text \"10 70 -5  overworld\"") && f[1].contains("text \"Home\" at 20,66")
                 && f[1].contains("text \"10 70 -5  the_nether\""), f[1]);
-        assertTrue(f[2].contains("screen: PacketWaypointEditScreen \"Edit Waypoint\"") && f[2].contains("text \"Home\" at 280,101")
-                && f[2].contains("text \"-5.0\" at 392,125"), "double click edits: " + f[2]);
+        assertTrue(f[2].contains("screen: PacketWaypointEditScreen \"Edit Waypoint\"")
+                && f[2].contains("text \"Home\" at 280,101") && f[2].contains("text \"-5.0\" at 392,125"),
+                "double click edits: " + f[2]);
         assertTrue(f[3].contains("text \"1 waypoint\"") && f[3].contains("text \"Base (off)\" at 20,40"), f[3]);
         String browse = Game.after(out, "click Alpha");
         assertTrue(browse.contains("text \"Viewing: Alpha\"") && browse.contains("text \"Base (off)\"")
-                && browse.contains("widget PacketButton \"Change World\" x=540 y=8 w=92 h=14 active=true visible=true"), browse);
+                && browse.contains("widget PacketButton \"Change World\" x=540 y=8 w=92 h=14 active=true visible=true"),
+                browse);
         String picker = Game.after(out, "click Change World");
-        assertTrue(picker.contains("text \"Select a world to view its waypoints\"") && picker.contains("text \"Alpha\" at 20,40"), picker);
+        assertTrue(picker.contains("text \"Select a world to view its waypoints\"")
+                && picker.contains("text \"Alpha\" at 20,40"), picker);
         JsonArray saved = JsonParser.parseString(game.read(FILE)).getAsJsonArray();
         assertEquals(1, saved.size());
         JsonObject base = saved.get(0).getAsJsonObject();
@@ -53,7 +56,7 @@ class WaypointScreensTest {
         Game game = new Game().write("saves/Alpha/level.json", ALPHA);
         String out = game.play(lines(PLAY_ALPHA, "pos 10 70 -5", "key ESCAPE", "click Waypoints", "click New Waypoint",
                 "click X", "key ctrl+A", "type 1.2.3", "click Save", "frame", "click X", "key ctrl+A", "type 1,5",
-                "click Name", "key ctrl+A", "key BACKSPACE", "key ENTER", "frame"));
+                "click Name", "key ctrl+A", "key BACKSPACE", "key ENTER", "await screen: PacketWaypointScreen"));
         String[] f = out.split("> frame");
         assertTrue(f[1].contains("screen: PacketWaypointEditScreen") && f[1].contains("text \"Invalid coordinates\""), f[1]);
         assertTrue(f[2].contains("screen: PacketWaypointScreen") && f[2].contains("text \"Waypoint\" at 20,40")

@@ -28,6 +28,7 @@ public class GameRenderer {
         mainCamera.setup(minecraft.player);
         lastFov = getFov(mainCamera, deltaTracker.getGameTimeDeltaPartialTick(true), true);
         Frame.note("fov " + lastFov);
+        if (minecraft.options.smoothCamera) Frame.note("smooth camera");
         Gizmos.begin();
         try {
             LevelRenderEvents.BEFORE_GIZMOS.invoker().beforeGizmos(CONTEXT);
