@@ -6,7 +6,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.network.chat.Component;
 
-public class BackupConfirmScreen extends Screen {
+public class BackupConfirmScreen extends PlainScreen {
     private final Runnable onCancel;
     private final Listener listener;
     private final Component description;
@@ -15,7 +15,7 @@ public class BackupConfirmScreen extends Screen {
     private boolean eraseCache;
 
     public BackupConfirmScreen(Runnable onCancel, Listener listener, Component title, Component description, Component proceed, boolean promptForCacheErase) {
-        super(title);
+        super(title, null, 50);
         this.onCancel = onCancel;
         this.listener = listener;
         this.description = description;
@@ -26,8 +26,8 @@ public class BackupConfirmScreen extends Screen {
     @Override
     protected void init() {
         int x = width / 2 - 155, y = height / 2;
-        addRenderableWidget(Button.builder(proceed, b -> listener.proceed(true, eraseCache)).bounds(x, y, 150, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("Continue Without Backup"), b -> listener.proceed(false, eraseCache)).bounds(x + 160, y, 150, 20).build());
+        addButtonRow(y, proceed, b -> listener.proceed(true, eraseCache),
+            Component.literal("Continue Without Backup"), b -> listener.proceed(false, eraseCache));
         if (promptForCacheErase) {
             addRenderableWidget(CycleButton.onOffBuilder(eraseCache).create(x, y - 28, 310, 20, Component.literal("Erase Cached Data"),
                 (b, v) -> eraseCache = v));
@@ -41,7 +41,6 @@ public class BackupConfirmScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 50, 0xFFFFFFFF);
         graphics.textWithWordWrap(font, description, width / 2 - 155, 70, 310, 0xFFA0A0A0);
     }
 

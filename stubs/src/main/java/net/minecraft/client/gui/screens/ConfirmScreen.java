@@ -5,11 +5,10 @@ import it.unimi.dsi.fastutil.booleans.BooleanConsumer;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
-public class ConfirmScreen extends Screen {
+public class ConfirmScreen extends PlainScreen {
     protected final BooleanConsumer callback;
     private final Component message;
     private final Component yesButton;
@@ -20,7 +19,7 @@ public class ConfirmScreen extends Screen {
     }
 
     public ConfirmScreen(BooleanConsumer callback, Component title, Component message, Component yesButton, Component noButton) {
-        super(title);
+        super(title, null, 70);
         this.callback = callback;
         this.message = message;
         this.yesButton = yesButton;
@@ -30,8 +29,7 @@ public class ConfirmScreen extends Screen {
     @Override
     protected void init() {
         int y = Math.min(height - 30, 90 + lines().size() * 9);
-        addRenderableWidget(Button.builder(yesButton, b -> callback.accept(true)).bounds(width / 2 - 155, y, 150, 20).build());
-        addRenderableWidget(Button.builder(noButton, b -> callback.accept(false)).bounds(width / 2 + 5, y, 150, 20).build());
+        addButtonRow(y, yesButton, b -> callback.accept(true), noButton, b -> callback.accept(false));
     }
 
     private List<String> lines() {
@@ -55,7 +53,6 @@ public class ConfirmScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 70, 0xFFFFFFFF);
         int y = 90;
         for (String line : lines()) {
             if (!line.isEmpty()) graphics.centeredText(font, Component.literal(line), width / 2, y, 0xFFFFFFFF);

@@ -3,21 +3,18 @@ package net.minecraft.client.gui.screens;
 
 import java.util.function.Consumer;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import org.jspecify.annotations.Nullable;
 
-public class CreateFlatWorldScreen extends Screen {
-    protected final @Nullable Screen parent;
+public class CreateFlatWorldScreen extends PlainScreen {
     private final Consumer<FlatLevelGeneratorSettings> applySettings;
     private FlatLevelGeneratorSettings generator;
     private EditBox layers;
 
     public CreateFlatWorldScreen(@Nullable Screen parent, Consumer<FlatLevelGeneratorSettings> applySettings, FlatLevelGeneratorSettings generator) {
-        super(Component.translatable("createWorld.customize.flat.title"));
-        this.parent = parent;
+        super(Component.translatable("createWorld.customize.flat.title"), parent, 15);
         this.applySettings = applySettings;
         this.generator = generator;
     }
@@ -31,21 +28,16 @@ public class CreateFlatWorldScreen extends Screen {
         layers.setValue(generator.layers());
         addRenderableWidget(layers);
         setInitialFocus(layers);
-        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> {
+        addButtonRow(height - 28, Component.translatable("gui.done"), b -> {
             generator = new FlatLevelGeneratorSettings(layers.getValue().trim(), generator.biome());
             applySettings.accept(generator);
             onClose();
-        }).bounds(width / 2 - 155, height - 28, 150, 20).build());
-        addRenderableWidget(Button.builder(Component.translatable("gui.cancel"), b -> onClose()).bounds(width / 2 + 5, height - 28, 150, 20).build());
+        }, Component.translatable("gui.cancel"), b -> onClose());
     }
-
-    @Override
-    public void onClose() { minecraft.setScreen(parent); }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 15, 0xFFFFFFFF);
         graphics.centeredText(font, "Layers, bottom to top (count*block, comma separated)", width / 2, 45, 0xFFA0A0A0);
     }
 }

@@ -2,19 +2,16 @@
 package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSliderButton;
-import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.PlainScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-public class OptionsScreen extends Screen {
-    private final Screen lastScreen;
+public class OptionsScreen extends PlainScreen {
     private final Options options;
 
     public OptionsScreen(Screen lastScreen, Options options, boolean inGame) {
-        super(Component.translatable("options.title"));
-        this.lastScreen = lastScreen;
+        super(Component.translatable("options.title"), lastScreen, 15);
         this.options = options;
     }
 
@@ -35,19 +32,12 @@ public class OptionsScreen extends Screen {
                 options.fov().set(30 + (int) Math.round(value * 80));
             }
         });
-        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose())
-                .bounds(width / 2 - 100, height - 27, 200, 20).build());
+        addDoneButton(height - 27);
     }
 
     @Override
     public void onClose() {
         options.save();
-        minecraft.setScreen(lastScreen);
-    }
-
-    @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 15, 0xFFFFFFFF);
+        super.onClose();
     }
 }

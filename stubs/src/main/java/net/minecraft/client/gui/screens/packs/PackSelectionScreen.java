@@ -7,22 +7,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
-import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.PlainScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.util.Util;
 
-public class PackSelectionScreen extends Screen {
+public class PackSelectionScreen extends PlainScreen {
     private final PackRepository repository;
     private final Consumer<PackRepository> output;
     private final Path packDir;
     private final Set<String> selected = new LinkedHashSet<>();
 
     public PackSelectionScreen(PackRepository repository, Consumer<PackRepository> output, Path packDir, Component title) {
-        super(title);
+        super(title, null, 15);
         this.repository = repository;
         this.output = output;
         this.packDir = packDir;
@@ -40,9 +38,8 @@ public class PackSelectionScreen extends Screen {
                 (b, on) -> { if (on) selected.add(id); else selected.remove(id); }));
             y += 24;
         }
-        addRenderableWidget(Button.builder(Component.translatable("pack.openFolder"), b -> Util.getPlatform().openPath(packDir))
-            .bounds(width / 2 - 155, height - 28, 150, 20).build());
-        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose()).bounds(width / 2 + 5, height - 28, 150, 20).build());
+        addButtonRow(height - 28, Component.translatable("pack.openFolder"), b -> Util.getPlatform().openPath(packDir),
+            Component.translatable("gui.done"), b -> onClose());
     }
 
     @Override
@@ -51,11 +48,5 @@ public class PackSelectionScreen extends Screen {
         selected.stream().filter(id -> !ids.contains(id)).forEach(ids::add);
         repository.setSelected(ids);
         output.accept(repository);
-    }
-
-    @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 15, 0xFFFFFFFF);
     }
 }

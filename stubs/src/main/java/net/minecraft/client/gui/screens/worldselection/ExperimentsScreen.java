@@ -6,24 +6,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
+import net.minecraft.client.gui.screens.PlainScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.world.flag.FeatureFlags;
 
-public class ExperimentsScreen extends Screen {
-    private final Screen parent;
+public class ExperimentsScreen extends PlainScreen {
     private final PackRepository packRepository;
     private final Consumer<PackRepository> output;
     private final Set<String> selected = new LinkedHashSet<>();
 
     public ExperimentsScreen(Screen parent, PackRepository packRepository, Consumer<PackRepository> output) {
-        super(Component.translatable("selectWorld.experiments"));
-        this.parent = parent;
+        super(Component.translatable("selectWorld.experiments"), parent, 15);
         this.packRepository = packRepository;
         this.output = output;
         this.selected.addAll(packRepository.getSelectedIds());
@@ -39,21 +36,11 @@ public class ExperimentsScreen extends Screen {
                 (b, on) -> { if (on) selected.add(id); else selected.remove(id); }));
             y += 24;
         }
-        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> {
+        addButtonRow(height - 28, Component.translatable("gui.done"), b -> {
             List<String> ids = new ArrayList<>(packRepository.getAvailableIds());
             ids.retainAll(selected);
             packRepository.setSelected(ids);
             output.accept(packRepository);
-        }).bounds(width / 2 - 155, height - 28, 150, 20).build());
-        addRenderableWidget(Button.builder(Component.translatable("gui.cancel"), b -> onClose()).bounds(width / 2 + 5, height - 28, 150, 20).build());
-    }
-
-    @Override
-    public void onClose() { minecraft.setScreen(parent); }
-
-    @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 15, 0xFFFFFFFF);
+        }, Component.translatable("gui.cancel"), b -> onClose());
     }
 }

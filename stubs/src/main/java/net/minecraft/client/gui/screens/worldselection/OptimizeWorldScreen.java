@@ -6,19 +6,18 @@ import it.unimi.dsi.fastutil.booleans.BooleanConsumer;
 import java.io.IOException;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.PlainScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import org.jspecify.annotations.Nullable;
 
-public class OptimizeWorldScreen extends Screen {
+public class OptimizeWorldScreen extends PlainScreen {
     private final BooleanConsumer callback;
     private final LevelStorageSource.LevelStorageAccess access;
     private final String result;
 
     private OptimizeWorldScreen(BooleanConsumer callback, LevelStorageSource.LevelStorageAccess access, String name, String result) {
-        super(Component.literal("Optimizing World '" + name + "'"));
+        super(Component.literal("Optimizing World '" + name + "'"), null, 20);
         this.callback = callback;
         this.access = access;
         this.result = result;
@@ -39,7 +38,7 @@ public class OptimizeWorldScreen extends Screen {
 
     @Override
     protected void init() {
-        addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> onClose()).bounds(width / 2 - 100, height / 2 + 30, 200, 20).build());
+        addDoneButton(height / 2 + 30);
     }
 
     @Override
@@ -51,7 +50,6 @@ public class OptimizeWorldScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(font, title, width / 2, 20, 0xFFFFFFFF);
         graphics.centeredText(font, result, width / 2, height / 2 - 10, 0xFFA0A0A0);
     }
 }
