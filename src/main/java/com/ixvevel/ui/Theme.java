@@ -47,7 +47,8 @@ public final class Theme {
         return ((alpha & 0xFF) << 24) | (color & 0x00FFFFFF);
     }
 
-    private static int lighten(int color, int amount) {
+    /** Adds amount to each RGB channel, keeping alpha. */
+    public static int lighten(int color, int amount) {
         int r = Math.min(255, ((color >> 16) & 0xFF) + amount);
         int g = Math.min(255, ((color >> 8) & 0xFF) + amount);
         int b = Math.min(255, (color & 0xFF) + amount);

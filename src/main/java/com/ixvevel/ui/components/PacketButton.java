@@ -28,10 +28,7 @@ public class PacketButton extends Button {
     /** Sets the background colour; hovering shows a lighter shade of it. */
     public void setColor(int color) {
         this.color = color;
-        int r = Math.min(255, ((color >> 16) & 0xFF) + 0x18);
-        int g = Math.min(255, ((color >> 8) & 0xFF) + 0x18);
-        int b = Math.min(255, (color & 0xFF) + 0x18);
-        this.hoverColor = (color & 0xFF000000) | (r << 16) | (g << 8) | b;
+        this.hoverColor = Theme.lighten(color, 0x18);
     }
 
     @Override
