@@ -69,6 +69,7 @@ class ScreenshotsTest {
                 "key ctrl+Z", "key ctrl+Z", "key ctrl+Z", "key ctrl+Z", "key ctrl+Z", "key ctrl+Z", "key ctrl+Z", "key ctrl+Z",
                 "frame", "click Redo", "key 2", "click 113 94", "frame",
                 "key 3", "drag 560 294 320 159", "frame", "click Apply Crop",
+                "key ctrl+Z", "frame", "key ctrl+Y", "frame", "click Apply Crop", "frame",
                 "key 1", "scroll 320 159 20", "frame", "hold D", "tick 2", "release D", "frame", "click Save");
         String undone = Game.frameBefore(out, "click Redo");
         assertTrue(undone.contains("text \"Draw | 2px | 100% | WASD pan\""), undone);
@@ -77,6 +78,10 @@ class ScreenshotsTest {
         String erased = Game.frameBefore(out, "key 3");
         assertTrue(erased.contains("widget PacketButton \"Redo\" x=46 y=338 w=34 h=16 active=false"), erased);
         assertTrue(Game.frameBefore(out, "click Apply Crop").contains("text \"32x18\""), out);
+        // the crop box follows the image through undo and redo, and cropping again applies
+        assertTrue(Game.frameBefore(out, "key ctrl+Y").contains("text \"64x36\""), out);
+        assertTrue(Game.frameBefore(Game.after(out, "key ctrl+Y"), "click Apply Crop").contains("text \"32x18\""), out);
+        assertTrue(Game.frameBefore(out, "key 1").contains("text \"32x18\""), out);
         String zoomed = Game.frameBefore(out, "hold D");
         assertTrue(zoomed.contains("text \"Draw | 2px | 400% | WASD pan\""), zoomed);
         assertTrue(blitX(Game.after(out, "frame")) < blitX(zoomed), out); // D pans the view to the right

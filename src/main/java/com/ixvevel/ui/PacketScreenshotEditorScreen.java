@@ -288,12 +288,13 @@ public class PacketScreenshotEditorScreen extends Screen {
     }
 
     private void swapIn(NativeImage snapshot) {
-        if (snapshot.getWidth() != editImage.getWidth()
-                || snapshot.getHeight() != editImage.getHeight()) {
-            resetCrop();
-        }
+        boolean resized = snapshot.getWidth() != editImage.getWidth()
+                || snapshot.getHeight() != editImage.getHeight();
         editImage.close();
         editImage = snapshot;
+        if (resized) {
+            resetCrop();
+        }
         textureHolder.upload(editImage);
         refreshToolStates();
     }
