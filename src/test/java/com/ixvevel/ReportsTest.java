@@ -64,25 +64,28 @@ class ReportsTest {
         assertTrue(crash.get("stackTrace").getAsString().startsWith("java.lang.RuntimeException: Manually triggered debug crash"));
         assertTrue(crash.get("events").toString().contains("[CRASH] Uncaught java.lang.RuntimeException"), crash.toString());
         assertEquals("1.0.0", crash.getAsJsonObject("systemInfo").get("mod_version").getAsString());
+        assertEquals("Player", crash.get("username").getAsString());
         assertFalse(Files.exists(game.file(PENDING)));
     }
 
     @Test // J14
     void j14FeedbackIsSentWithAndWithoutTheUserName() throws Exception {
-        String out = game.play("click Packet", "click Feedback", "frame",
+        String out = game.play("click Packet", "click Feedback", "frame", "click Type",
                 "click Your feedback...", "type Great mod", "click Send Feedback", "await Feedback sent successfully!",
                 "click Back", "click Packet", "click Feedback", "click Include Username: On",
                 "click Your feedback...", "type Anonymous", "click Send Feedback", "await Feedback sent successfully!");
-        String empty = Game.frameBefore(out, "click Your feedback...");
+        String empty = Game.frameBefore(out, "click Type");
         assertTrue(empty.contains("widget PacketButton \"Send Feedback\" x=132 y=200 w=376 h=20 active=false"), empty);
         assertTrue(Game.after(out, "frame").contains("text \"Feedback sent successfully!\""), out);
 
         JsonObject first = report("feedback-1.json");
         assertEquals("Great mod", first.get("message").getAsString());
         assertEquals("Player", first.get("username").getAsString());
+        assertEquals("General Feedback", first.get("type").getAsString()); // clicked back from the first type
         JsonObject second = report("feedback-2.json");
         assertEquals("Anonymous", second.get("message").getAsString());
         assertFalse(second.has("username"), second.toString());
+        assertEquals("Bug Report", second.get("type").getAsString());
         assertTrue(game.read("config/packet/settings.json").contains("\"sendUsername\": false"));
     }
 
@@ -99,6 +102,7 @@ class ReportsTest {
         assertEquals("1.0.0", log.getAsJsonObject("systemInfo").get("mod_version").getAsString());
         assertTrue(log.get("events").toString().contains("[INFO] Client initialized"), log.toString());
         assertTrue(log.get("log").getAsString().startsWith("Packet log started"), log.toString());
+        assertEquals("Player", log.get("username").getAsString());
     }
 
     @Test

@@ -25,26 +25,29 @@ public final class PacketHttpClient {
 
     private PacketHttpClient() {}
 
-    public static CompletableFuture<Boolean> postFeedback(String message, String usernameOrNull) {
+    public static CompletableFuture<Boolean> postFeedback(String type, String message, String usernameOrNull) {
         JsonObject body = new JsonObject();
+        body.addProperty("type", type);
         body.addProperty("message", message);
         if (usernameOrNull != null) body.addProperty("username", usernameOrNull);
         return post("/feedback", body);
     }
 
-    public static CompletableFuture<Boolean> postLogReport(Map<String, String> systemInfo, List<String> events, String log) {
+    public static CompletableFuture<Boolean> postLogReport(Map<String, String> systemInfo, List<String> events, String log, String usernameOrNull) {
         JsonObject body = new JsonObject();
         body.add("systemInfo", GSON.toJsonTree(systemInfo));
         body.add("events", GSON.toJsonTree(events));
         body.addProperty("log", log);
+        if (usernameOrNull != null) body.addProperty("username", usernameOrNull);
         return post("/log-report", body);
     }
 
-    public static CompletableFuture<Boolean> postCrashReport(Map<String, String> systemInfo, String stackTrace, List<String> events) {
+    public static CompletableFuture<Boolean> postCrashReport(Map<String, String> systemInfo, String stackTrace, List<String> events, String usernameOrNull) {
         JsonObject body = new JsonObject();
         body.add("systemInfo", GSON.toJsonTree(systemInfo));
         body.addProperty("stackTrace", stackTrace);
         body.add("events", GSON.toJsonTree(events));
+        if (usernameOrNull != null) body.addProperty("username", usernameOrNull);
         return post("/crash-report", body);
     }
 

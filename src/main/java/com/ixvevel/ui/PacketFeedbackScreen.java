@@ -166,7 +166,7 @@ public class PacketFeedbackScreen extends Screen {
 
         String username = includeUsername ? minecraft.getUser().getName() : null;
 
-        PacketHttpClient.postFeedback(message, username)
+        PacketHttpClient.postFeedback(typeDropdown.getValue(), message, username)
                 .thenAccept(success -> {
                     sending = false;
                     sent = success;

@@ -211,7 +211,7 @@ public class PacketLogReportScreen extends Screen {
         String username = includeUsername ? minecraft.getUser().getName() : null;
 
         if (isCrashReport) {
-            PacketHttpClient.postCrashReport(systemInfo, errorLog, events)
+            PacketHttpClient.postCrashReport(systemInfo, errorLog, events, username)
                 .thenAccept(success -> {
                     sending = false;
                     sent = success;
@@ -226,7 +226,7 @@ public class PacketLogReportScreen extends Screen {
                     return null;
                 });
         } else {
-            PacketHttpClient.postLogReport(systemInfo, events, errorLog)
+            PacketHttpClient.postLogReport(systemInfo, events, errorLog, username)
                 .thenAccept(success -> {
                     sending = false;
                     sent = success;

@@ -24,7 +24,7 @@ class PacketHttpClientTest {
     }
 
     private static boolean send() throws Exception {
-        return PacketHttpClient.postFeedback("hi", null).get(30, TimeUnit.SECONDS);
+        return PacketHttpClient.postFeedback("Bug Report", "hi", null).get(30, TimeUnit.SECONDS);
     }
 
     @Test
