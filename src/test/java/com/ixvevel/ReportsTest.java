@@ -2,6 +2,7 @@ package com.ixvevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -48,12 +49,21 @@ class ReportsTest {
     }
 
     @Test // J3
-    void j3CrashIsOfferedAfterRestartAndSendingTheReportClearsIt() throws Exception {
+    void j3CrashIsOfferedAfterRestartAndSendingTheReportOrDismissingClearsIt() throws Exception {
         game.play("crash");
-        assertEquals(1, game.exitCode);
+        assertNotEquals(0, game.exitCode);
         assertTrue(Files.exists(game.file(PENDING)));
+        try (var saved = Files.list(game.file("crash-reports"))) { // the game's own report
+            String text = Files.readString(saved.findFirst().orElseThrow());
+            assertTrue(text.contains("java.lang.RuntimeException: Manually triggered debug crash"), text);
+        }
+        String out = game.play("frame", "click Dismiss", "frame");
+        assertTrue(Game.frameBefore(out, "click Dismiss").contains("screen: ConfirmScreen \"Packet Crash Detected\""), out);
+        assertTrue(Game.after(out, "frame").contains("screen: TitleScreen"), out);
+        assertFalse(Files.exists(game.file(PENDING)));
 
-        String out = game.play("frame", "click Send Report", "frame", "click Send Crash Report", "await Crash report sent!");
+        game.play("crash");
+        out = game.play("frame", "click Send Report", "frame", "click Send Crash Report", "await Crash report sent!");
         assertTrue(out.contains("screen: ConfirmScreen \"Packet Crash Detected\""), out);
         assertTrue(out.contains("text \"RuntimeException: Manually triggered debug crash (thread Render thread"), out);
         String screen = Game.after(out, "frame");

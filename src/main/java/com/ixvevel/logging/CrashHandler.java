@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
@@ -17,13 +16,12 @@ import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
 
-/** Records an uncaught crash in config/packet/pending_crash.json so the next start can offer a crash report. */
+/** Records a game crash in config/packet/pending_crash.json so the next start can offer a crash report. */
 public final class CrashHandler {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private static Path crashFile;
     private static PendingCrash pending;
-    private static boolean installed;
 
     private static final class PendingCrash {
         String summary;
@@ -38,21 +36,6 @@ public final class CrashHandler {
     public static synchronized void init() {
         crashFile = FabricLoader.getInstance().getConfigDir().resolve("packet").resolve("pending_crash.json");
         pending = load();
-        if (installed) return;
-        installed = true;
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            try {
-                record(thread, error);
-            } catch (Throwable ignored) {
-            }
-            if (previous != null) {
-                previous.uncaughtException(thread, error);
-            } else {
-                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
-                error.printStackTrace();
-            }
-        });
     }
 
     private static PendingCrash load() {
@@ -65,15 +48,15 @@ public final class CrashHandler {
         }
     }
 
-    private static void record(Thread thread, Throwable error) throws IOException {
-        Throwable cause = error;
-        while (cause instanceof InvocationTargetException && cause.getCause() != null) cause = cause.getCause();
-        PacketLogger.log("CRASH", "Uncaught " + cause + " in thread " + thread.getName());
+    /** Records the crash the game is about to save and report (see CrashReportMixin). */
+    public static synchronized void record(Throwable cause) {
+        String thread = Thread.currentThread().getName();
+        PacketLogger.log("CRASH", "Uncaught " + cause + " in thread " + thread);
 
         PendingCrash crash = new PendingCrash();
         crash.time = LocalDateTime.now().withNano(0).toString();
         crash.summary = cause.getClass().getSimpleName() + (cause.getMessage() != null ? ": " + cause.getMessage() : "")
-                + " (thread " + thread.getName() + ", " + crash.time.replace('T', ' ') + ")";
+                + " (thread " + thread + ", " + crash.time.replace('T', ' ') + ")";
         try {
             crash.systemInfo = SystemInfo.collect();
         } catch (Throwable t) {
@@ -84,8 +67,11 @@ public final class CrashHandler {
         cause.printStackTrace(new PrintWriter(trace));
         crash.stackTrace = trace.toString();
 
-        Files.createDirectories(crashFile.getParent());
-        Files.writeString(crashFile, GSON.toJson(crash));
+        try {
+            Files.createDirectories(crashFile.getParent());
+            Files.writeString(crashFile, GSON.toJson(crash));
+        } catch (IOException ignored) {
+        }
     }
 
     public static synchronized boolean hasPendingCrash() {

@@ -4,6 +4,9 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.datafixers.DataFixer;
 import java.io.File;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -11,6 +14,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.CrashReport;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.PauseScreen;
@@ -83,14 +87,32 @@ public class Minecraft implements Executor {
     }
 
     public void run(Console console) {
-        render();
-        while (running) {
-            String line = console.readLine();
-            if (line == null) break;
-            console.handle(line);
-            runAllTasks();
-            if (running) render();
+        try {
+            render();
+            while (running) {
+                String line = console.readLine();
+                if (line == null) break;
+                console.handle(line);
+                runAllTasks();
+                if (running) render();
+            }
+        } catch (Throwable t) {
+            emergencySaveAndCrash(new CrashReport("Unexpected error", t));
         }
+    }
+
+    public void emergencySaveAndCrash(CrashReport report) {
+        crash(gameDirectory, report);
+    }
+
+    /** Saves the report under crash-reports/, prints it and ends the game with a non-zero status. */
+    public static void crash(File gameDirectory, CrashReport report) {
+        String name = "crash-" + new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + "-client.txt";
+        Path file = gameDirectory.toPath().resolve("crash-reports").resolve(name);
+        System.out.println(report.getFriendlyReport());
+        System.out.println(report.saveToFile(file) ? "Game crashed: report saved to " + file : "Game crashed: report not saved");
+        System.out.flush();
+        System.exit(-1);
     }
 
     public void runAllTasks() {

@@ -4,6 +4,7 @@ package net.minecraft.client.main;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import net.minecraft.CrashReport;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 
@@ -29,25 +30,18 @@ public final class Main {
         if (uuid == null) uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         File gameDir = new File(dir);
         User user = new User(name, uuid);
-        Throwable[] crash = new Throwable[1];
         Thread thread = new Thread(() -> {
+            Minecraft minecraft;
             try {
-                Minecraft minecraft = new Minecraft(gameDir, user);
-                minecraft.run(new Console(minecraft, System.in, System.out));
+                minecraft = new Minecraft(gameDir, user);
             } catch (Throwable t) {
-                crash[0] = t;
-                throw t;
+                Minecraft.crash(gameDir, new CrashReport("Initializing game", t));
+                return;
             }
+            minecraft.run(new Console(minecraft, System.in, System.out));
         }, "Render thread");
         thread.start();
         thread.join();
-        if (crash[0] != null) {
-            System.err.println("---- Minecraft Crash Report ----");
-            System.err.println("Description: Unexpected error in the game loop");
-            System.err.println(crash[0]);
-            System.err.flush();
-            System.exit(1);
-        }
         System.out.flush();
         System.exit(0);
     }
