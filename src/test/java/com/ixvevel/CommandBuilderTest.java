@@ -71,6 +71,19 @@ class CommandBuilderTest {
     }
 
     @Test
+    void formsSendCommandsInTheGamesSyntax() throws Exception {
+        Game game = new Game().write("saves/Alpha/level.json", ALPHA);
+        String out = game.play(lines(PLAY_ALPHA, "perm 2", "player Bob", "chat /cmd", "click Search...", "type xp",
+                "click 300 85", "click 530 89", "type Bo", "key TAB", "click Execute /xp add", "chat /cmd", "click Search...",
+                "type clear", "click 300 85", "click 530 123", "type dirt", "click Execute /clear", "chat /cmd",
+                "click Search...", "type enchant", "click 300 85", "click 530 89", "type Bo", "key TAB", "click 530 123",
+                "type bind", "key TAB", "click Execute /enchant"));
+        assertTrue(out.contains("server command: xp add Bob 10\n"), out);
+        assertTrue(out.contains("server command: clear @s dirt\n"), "no player: the sender, no max count: " + out);
+        assertTrue(out.contains("server command: enchant Bob binding_curse 1\n"), out);
+    }
+
+    @Test
     void searchMatchesNameOrDescriptionAndAssemblySkipsEmptyValues() {
         assertEquals(CommandRegistry.getCommands(), CommandRegistry.search("  "));
         assertEquals(List.of("weather"), CommandRegistry.search(" WeaTHer ").stream().map(CommandDef::name).toList());

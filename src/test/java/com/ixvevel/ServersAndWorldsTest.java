@@ -104,4 +104,18 @@ class ServersAndWorldsTest {
         assertTrue(f[2].contains("screen: PacketRenameWorldScreen"), "an empty name is refused: " + f[2]);
         assertTrue(game.read("saves/Alpha/level.json").contains("\"name\":\"Alpha\""));
     }
+
+    @Test
+    void aFailedBackupIsShownAndStopsOptimizingAndAWorldThatCannotOpenKeepsTheList() throws Exception {
+        Game game = new Game().write("saves/Alpha/level.json", "{\"name\":\"Alpha\"}")
+                .write("saves/My..World/level.json", "{\"name\":\"Zed\"}").write("backups", "not a folder");
+        String out = game.play("click Singleplayer", "click Alpha", "click Edit", "click Backup World", "click Select",
+                "click Optimize World", "click Select", "click Create Backup and Optimize", "frame", "key ESCAPE",
+                "click Zed", "click Play Selected World", "frame");
+        String[] f = out.split("> frame");
+        assertTrue(f[0].contains("> click Select\n[toast] Failed to access world: Alpha\n> click Optimize World"), f[0]);
+        assertTrue(f[0].endsWith("[toast] Failed to access world: Alpha\n") && f[1].contains("screen: PacketEditWorldScreen"), f[1]);
+        assertFalse(out.contains("optimized Alpha"), out);
+        assertTrue(f[2].contains("screen: PacketWorldSelectScreen"), f[2]);
+    }
 }

@@ -11,8 +11,8 @@ public class CommandRegistry {
         "respiration", "depth_strider", "frost_walker", "protection",
         "fire_protection", "blast_protection", "projectile_protection",
         "thorns", "feather_falling", "soul_speed", "swift_sneak",
-        "binding", "vanishing_curse", "luck", "frost_bite", "breach", "density",
-        "wind_charge"
+        "binding_curse", "vanishing_curse", "luck_of_the_sea", "lure", "breach", "density",
+        "wind_burst"
     };
     
     private static final List<CommandDef> COMMANDS = List.of(
@@ -21,7 +21,7 @@ public class CommandRegistry {
             ParamDef.item("item"),
             ParamDef.number("count", 1, 64, 1),
             ParamDef.enchantment("enchantment", true),
-            ParamDef.number("enchant_level", 1, 255, 1, true)
+            new ParamDef("enchant_level", ParamType.NUMBER, true, null, 1, 255, new String[0])
         ), "Items"),
         
         new CommandDef("enchant", "Enchant held item", List.of(
@@ -31,9 +31,9 @@ public class CommandRegistry {
         ), "Items"),
         
         new CommandDef("clear", "Clear items from inventory", List.of(
-            ParamDef.player("player", true),
+            new ParamDef("player", ParamType.PLAYER, true, "@s", 0, 0, new String[0]),
             ParamDef.item("item"),
-            ParamDef.number("max_count", 1, 64, -1, true)
+            new ParamDef("max_count", ParamType.NUMBER, true, null, 1, 64, new String[0])
         ), "Items"),
         
         new CommandDef("gamemode", "Change game mode", List.of(
@@ -52,9 +52,9 @@ public class CommandRegistry {
             ParamDef.player("player", true)
         ), "Player"),
         
-        new CommandDef("xp", "Give experience points", List.of(
-            ParamDef.number("amount", 1, 100000, 10),
-            ParamDef.player("player", false)
+        new CommandDef("xp add", "Give experience points", List.of(
+            ParamDef.player("player", false),
+            ParamDef.number("amount", 1, 100000, 10)
         ), "Player"),
         
         new CommandDef("effect give", "Give a status effect", List.of(

@@ -39,7 +39,7 @@ public abstract class CycleButtonStyleMixin extends AbstractButton {
         int bottom = top + getHeight();
 
         if (getWidth() == 26 && getHeight() == 16) {
-            boolean craftableOnly = !getMessage().getString().toLowerCase().contains("all");
+            boolean craftableOnly = Boolean.TRUE.equals(((CycleButton<?>) (Object) this).getValue());
 
             graphics.fill(left, top, right, bottom, Theme.getSurface());
             graphics.fill(left, top, left + 2, bottom, craftableOnly ? Theme.getSuccess() : Theme.getDanger());

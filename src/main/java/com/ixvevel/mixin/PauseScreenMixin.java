@@ -14,6 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class PauseScreenMixin {
     @Inject(method = "pauseGame", at = @At("HEAD"), cancellable = true)
     private void packet$openPacketPauseScreen(boolean pauseOnly, CallbackInfo ci) {
+        if (pauseOnly) return;
         ci.cancel();
         VersionCompat.setScreen(new PacketPauseScreen());
     }

@@ -46,19 +46,13 @@ public class PacketManageServerScreen extends Screen {
 		// Server name field
 		nameEdit = new EditBox(font, fieldX, 60, FIELD_WIDTH, 18, Component.literal("Name"));
 		nameEdit.setValue(serverData.name);
-		nameEdit.setResponder(name -> {
-			serverData.name = name;
-			updateDoneButton();
-		});
+		nameEdit.setResponder(name -> updateDoneButton());
 		addRenderableWidget(nameEdit);
 
 		// Server address field
 		ipEdit = new EditBox(font, fieldX, 110, FIELD_WIDTH, 18, Component.literal("IP"));
 		ipEdit.setValue(serverData.ip);
-		ipEdit.setResponder(ip -> {
-			serverData.ip = ip;
-			updateDoneButton();
-		});
+		ipEdit.setResponder(ip -> updateDoneButton());
 		addRenderableWidget(ipEdit);
 
 		int btnWidth = FIELD_WIDTH;

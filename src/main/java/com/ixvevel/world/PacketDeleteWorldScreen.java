@@ -6,6 +6,7 @@ import com.ixvevel.ui.components.PacketButton;
 import com.ixvevel.util.VersionCompat;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -37,12 +38,12 @@ public class PacketDeleteWorldScreen extends Screen {
             centerX - BTN_WIDTH / 2, startY + 30, BTN_WIDTH, BTN_HEIGHT,
             Component.literal("Delete World"),
             b -> {
-                try {
-                    LevelStorageSource.LevelStorageAccess access = 
-                        this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
+                try (LevelStorageSource.LevelStorageAccess access = 
+                        this.minecraft.getLevelSource().createAccess(this.summary.getLevelId())) {
                     access.deleteLevel();
-                    access.safeClose();
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    SystemToast.onWorldDeleteFailure(this.minecraft, this.summary.getLevelId());
+                }
                 
                 Screen ret = this.returnScreen;
                 if (ret instanceof PacketWorldSelectScreen wss) {

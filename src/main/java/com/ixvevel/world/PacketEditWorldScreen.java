@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.OptimizeWorldScreen;
 import net.minecraft.network.chat.Component;
@@ -71,12 +72,12 @@ public class PacketEditWorldScreen extends Screen {
     }
     
     private void backupWorld() {
-        try {
-            LevelStorageSource.LevelStorageAccess access = 
-                this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
+        try (LevelStorageSource.LevelStorageAccess access = 
+                this.minecraft.getLevelSource().createAccess(this.summary.getLevelId())) {
             access.makeWorldBackup();
-            access.safeClose();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId());
+        }
         VersionCompat.setScreen(this);
     }
     
@@ -85,7 +86,7 @@ public class PacketEditWorldScreen extends Screen {
             LevelStorageSource.LevelStorageAccess access = 
                 this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
             access.getIconFile().ifPresent(p -> {
-                try { java.nio.file.Files.deleteIfExists(p); } catch (Exception ignored) {}
+                try { java.nio.file.Files.deleteIfExists(p); } catch (Exception e) { SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId()); }
             });
             access.safeClose();
         } catch (Exception ignored) {}
@@ -113,7 +114,14 @@ public class PacketEditWorldScreen extends Screen {
         VersionCompat.setScreen(new net.minecraft.client.gui.screens.BackupConfirmScreen(
             () -> { access.safeClose(); VersionCompat.setScreen(this); },
             (backup, eraseCache) -> {
-                if (backup) { try { access.makeWorldBackup(); } catch (Exception ignored) {} }
+                if (backup) {
+                    try { access.makeWorldBackup(); } catch (Exception e) {
+                        SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId());
+                        access.safeClose();
+                        VersionCompat.setScreen(this);
+                        return;
+                    }
+                }
                 OptimizeWorldScreen screen = OptimizeWorldScreen.create(
                     this.minecraft, 
                     success -> VersionCompat.setScreen(this),

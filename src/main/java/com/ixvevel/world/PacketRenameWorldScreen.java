@@ -7,6 +7,7 @@ import com.ixvevel.util.VersionCompat;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -61,12 +62,12 @@ public class PacketRenameWorldScreen extends Screen {
             return;
         }
         
-        try {
-            LevelStorageSource.LevelStorageAccess access = 
-                this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
+        try (LevelStorageSource.LevelStorageAccess access = 
+                this.minecraft.getLevelSource().createAccess(this.summary.getLevelId())) {
             access.renameLevel(newName);
-            access.safeClose();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId());
+        }
         
         if (parent instanceof PacketWorldSelectScreen worldSelect) {
             worldSelect.refreshAfterDelete();

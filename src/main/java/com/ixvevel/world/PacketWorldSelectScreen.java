@@ -128,7 +128,7 @@ public class PacketWorldSelectScreen extends Screen {
         if (selectedIndex >= 0 && selectedIndex < displayedLevels.size()) {
             LevelSummary summary = displayedLevels.get(selectedIndex);
             WorldOpenFlows flows = this.minecraft.createWorldOpenFlows();
-            flows.openWorld(summary.getLevelId(), () -> VersionCompat.setScreen(null));
+            flows.openWorld(summary.getLevelId(), () -> VersionCompat.setScreen(this));
         }
     }
 

@@ -10,4 +10,12 @@ public final class SystemToast {
     public static void onPackCopyFailure(Minecraft minecraft, String extraInfo) {
         System.out.println("[toast] Failed to copy packs: " + extraInfo);
     }
+
+    public static void onWorldAccessFailure(Minecraft minecraft, String levelId) {
+        System.out.println("[toast] Failed to access world: " + levelId);
+    }
+
+    public static void onWorldDeleteFailure(Minecraft minecraft, String levelId) {
+        System.out.println("[toast] Failed to delete world: " + levelId);
+    }
 }
