@@ -84,6 +84,7 @@ class ScreenshotsTest {
         assertTrue(Game.frameBefore(out, "key 1").contains("text \"32x18\""), out);
         String zoomed = Game.frameBefore(out, "hold D");
         assertTrue(zoomed.contains("text \"Draw | 2px | 400% | WASD pan\""), zoomed);
+        assertEquals(-640, blitX(zoomed)); // zoomed about the cursor, here the canvas centre
         assertTrue(blitX(Game.after(out, "frame")) < blitX(zoomed), out); // D pans the view to the right
 
         BufferedImage saved = image(game, "a.png");

@@ -325,8 +325,8 @@ public class PacketScreenshotEditorScreen extends Screen {
         }
         // Keep the image point under the cursor fixed across the zoom change.
         float factor = newZoom / zoom;
-        float centerX = (float) (originX - canvasX);
-        float centerY = (float) (originY - canvasY);
+        float centerX = (float) (originX - canvasX - canvasW / 2f) + panX;
+        float centerY = (float) (originY - canvasY - canvasH / 2f) + panY;
         panX = centerX - factor * (centerX - panX);
         panY = centerY - factor * (centerY - panY);
         zoom = newZoom;
