@@ -94,6 +94,12 @@ class ScreenshotsTest {
         assertEquals(RED, saved.getRGB(10, 9)); // undone, then redone
         assertEquals(GREY, saved.getRGB(16, 9)); // undone
         assertFalse(Files.exists(game.file("screenshots/a_1.png"))); // saving under its own name overwrites
+
+        // erasing after a crop restores the original's own pixels; a right corner dragged onto the left edge keeps a column
+        game.play("click Packet", "click Screenshots", "click a", "key 3", "drag 80 24 230 24", "click Apply Crop",
+                "key 2", "click 162 166", "key 3", "drag 485 294 155 294", "click Apply Crop", "click Save");
+        assertEquals(1, image(game, "a.png").getWidth());
+        assertEquals(RED, image(game, "a.png").getRGB(0, 9));
     }
 
     @Test // J13

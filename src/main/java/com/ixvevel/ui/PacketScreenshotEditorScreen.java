@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
@@ -50,6 +52,8 @@ public class PacketScreenshotEditorScreen extends Screen {
     private NativeImage editImage;
     private final Deque<NativeImage> undoStack = new ArrayDeque<>();
     private final Deque<NativeImage> redoStack = new ArrayDeque<>();
+    // Where each image's (0, 0) lies in the original, so that erasing after a crop restores the right pixels.
+    private final Map<NativeImage, int[]> origins = new IdentityHashMap<>();
 
     private Tool tool = Tool.DRAW;
     private int colorIndex = 0;
@@ -183,6 +187,7 @@ public class PacketScreenshotEditorScreen extends Screen {
             originalImage = ScreenshotManager.loadScreenshot(screenshotFile);
             editImage = new NativeImage(originalImage.getWidth(), originalImage.getHeight(), false);
             editImage.copyFrom(originalImage);
+            origins.put(editImage, new int[] {0, 0});
             resetCrop();
             textureHolder = new DynamicTextureHolder("editor");
             textureHolder.upload(editImage);
@@ -246,6 +251,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         }
         NativeImage snapshot = new NativeImage(editImage.getWidth(), editImage.getHeight(), false);
         snapshot.copyFrom(editImage);
+        origins.put(snapshot, origins.get(editImage));
         undoStack.push(snapshot);
         if (undoBtn != null) {
             undoBtn.active = true;
@@ -271,6 +277,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         // Push current state onto the redo stack before replacing it.
         NativeImage current = new NativeImage(editImage.getWidth(), editImage.getHeight(), false);
         current.copyFrom(editImage);
+        origins.put(current, origins.get(editImage));
         redoStack.push(current);
         swapIn(snapshot);
     }
@@ -283,6 +290,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         // Push current state onto the undo stack before replacing it.
         NativeImage current = new NativeImage(editImage.getWidth(), editImage.getHeight(), false);
         current.copyFrom(editImage);
+        origins.put(current, origins.get(editImage));
         undoStack.push(current);
         swapIn(snapshot);
     }
@@ -308,6 +316,8 @@ public class PacketScreenshotEditorScreen extends Screen {
         pushUndo();
         NativeImage cropped = new NativeImage(w, h, false);
         editImage.resizeSubRectTo(cropLeft, cropTop, w, h, cropped);
+        int[] origin = origins.get(editImage);
+        origins.put(cropped, new int[] {origin[0] + cropLeft, origin[1] + cropTop});
         editImage.close();
         editImage = cropped;
         zoom = 1.0f;
@@ -498,6 +508,7 @@ public class PacketScreenshotEditorScreen extends Screen {
     }
 
     private void stamp(int cx, int cy, int radius, int color, int imgW, int imgH) {
+        int[] origin = origins.get(editImage);
         for (int dy = -radius; dy <= radius; dy++) {
             for (int dx = -radius; dx <= radius; dx++) {
                 int px = cx + dx;
@@ -505,7 +516,7 @@ public class PacketScreenshotEditorScreen extends Screen {
                 if (px < 0 || py < 0 || px >= imgW || py >= imgH) {
                     continue;
                 }
-                editImage.setPixel(px, py, color == 0 ? originalImage.getPixel(px, py) : color);
+                editImage.setPixel(px, py, color == 0 ? originalImage.getPixel(origin[0] + px, origin[1] + py) : color);
             }
         }
     }
@@ -626,10 +637,12 @@ public class PacketScreenshotEditorScreen extends Screen {
                 default -> { }
             }
             if (cropLeft >= cropRight) {
-                cropLeft = cropRight - 1;
+                cropLeft = Math.max(0, cropRight - 1);
+                cropRight = cropLeft + 1;
             }
             if (cropTop >= cropBottom) {
-                cropTop = cropBottom - 1;
+                cropTop = Math.max(0, cropBottom - 1);
+                cropBottom = cropTop + 1;
             }
             return true;
         }
