@@ -151,7 +151,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         saveBtn = add(new PacketButton(right - 44, row2, 44, 16, Component.literal("Save"),
                 b -> save(), Theme.getPrimary(), Theme.getPrimaryHover(), Theme.getText()));
         cancelBtn = add(new PacketButton(right - 92, row2, 44, 16, Component.literal("Back"),
-                b -> goBack()));
+                b -> onClose()));
         deleteBtn = add(new PacketButton(right - 144, row2, 48, 16, Component.literal("Delete"),
                 b -> confirmDelete(), Theme.getDanger(), Theme.getDangerHover(), Theme.getText()));
 
@@ -564,7 +564,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         statusMessage = saved != null ? "Saved" : "Save failed";
         if (saved != null) {
             ThumbnailCache.invalidate(saved);
-            goBack();
+            onClose();
         }
     }
 
@@ -575,7 +575,7 @@ public class PacketScreenshotEditorScreen extends Screen {
                     if (accepted) {
                         ScreenshotManager.deleteScreenshot(screenshotFile);
                         ThumbnailCache.invalidate(screenshotFile);
-                        VersionCompat.setScreen(parent);
+                        onClose();
                     } else {
                         VersionCompat.setScreen(this);
                     }
