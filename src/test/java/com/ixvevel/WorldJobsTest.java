@@ -84,11 +84,15 @@ class WorldJobsTest {
         String out = game.play("click Singleplayer", "click My World!", "click My World!", "pos 30 64 0", "key B",
                 "die", "tick 2", "respawn", "key ESCAPE", "click Save and Quit to Title",
                 "click Multiplayer", "click S", "click S", "frame", "pos 0 64 40", "key B",
-                "key ESCAPE", "click Save and Quit to Title", "click Singleplayer", "click My World!", "click My World!", "frame");
+                "key ESCAPE", "click Save and Quit to Title", "click Singleplayer", "click My World!", "click My World!", "frame",
+                "key ESCAPE", "click Save and Quit to Title", "click Packet", "click Waypoints", "await text \"My World!\"",
+                "click My World!", "frame");
         String[] f = out.split("> frame");
         assertFalse(f[1].contains("gizmo"), "the world's waypoint must not show on the server: " + f[1]);
         assertTrue(f[2].contains("gizmo text \"Waypoint 1\" at (30.00,") && !f[2].contains("(0.00, 224.00, 40.00)"), f[2]);
-        String world = game.read("config/packet/waypoints/world_my_world_.json");
+        String browsed = Game.after(out, "click My World!");
+        assertTrue(browsed.contains("text \"Waypoint 1\" at 20,40"), "the menu's picker finds them too: " + browsed);
+        String world = game.read("config/packet/waypoints/world_myworld.json"); // the folder's name, not "My World!"
         String server = game.read("config/packet/waypoints/server_play.example.com_25566.json");
         assertTrue(world.contains("\"x\": 30.0") && !world.contains("\"z\": 40.0"), world);
         assertFalse(world.contains("Death"), "death waypoints are off by default: " + world);

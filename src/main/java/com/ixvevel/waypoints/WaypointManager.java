@@ -17,6 +17,7 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.level.storage.LevelResource;
 
 public final class WaypointManager {
     private static final Type TYPE = new TypeToken<List<Waypoint>>() {
@@ -156,7 +157,8 @@ public final class WaypointManager {
             return "server_" + safe(mc.getCurrentServer().ip);
         }
         if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
-            return "world_" + safe(mc.getSingleplayerServer().getWorldData().getLevelName());
+            return "world_" + safe(mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT)
+                    .normalize().getFileName().toString());
         }
         return null;
     }

@@ -297,7 +297,7 @@ public class PacketWaypointScreen extends Screen {
 				int index = (int) ((event.y() - listY + worldScroll) / ROW_HEIGHT);
 				if (index >= 0 && index < worlds.size()) {
 					LevelSummary world = worlds.get(index);
-					WaypointManager.selectWorld(WaypointManager.worldKeyForLevelName(world.getLevelName()),
+					WaypointManager.selectWorld(WaypointManager.worldKeyForLevelName(world.getLevelId()),
 							world.getLevelName());
 					picker = false;
 					selectedIndex = -1;

@@ -2,7 +2,9 @@
 package net.minecraft.client.server;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.WorldData;
 
@@ -20,6 +22,8 @@ public class IntegratedServer extends MinecraftServer {
     public WorldData getWorldData() { return worldData; }
 
     public LevelStorageSource.LevelStorageAccess getStorageSource() { return storage; }
+
+    public Path getWorldPath(LevelResource resource) { return storage.getLevelPath(resource); }
 
     public boolean isRunning() { return running; }
 
