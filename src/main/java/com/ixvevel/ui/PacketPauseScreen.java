@@ -427,6 +427,8 @@ public class PacketPauseScreen extends Screen {
     // ── Players mode ──
 
     private void refreshPlayerList() {
+        UUID selectedUuid = selectedPlayerIndex >= 0 && selectedPlayerIndex < playerEntries.size()
+            ? playerEntries.get(selectedPlayerIndex).uuid() : null;
         playerEntries.clear();
         if (minecraft.player == null) return;
 
@@ -453,6 +455,9 @@ public class PacketPauseScreen extends Screen {
         }
 
         playerEntries.sort(Comparator.comparing(e -> e.displayName.toLowerCase()));
+        for (int i = 0; i < playerEntries.size(); i++) {
+            if (selectedUuid != null && selectedUuid.equals(playerEntries.get(i).uuid())) selectedPlayerIndex = i;
+        }
 
         if (!playerEntries.isEmpty() && selectedPlayerIndex < 0) {
             selectedPlayerIndex = 0;
