@@ -54,7 +54,7 @@ public class AutocompleteEditBox extends EditBox {
     }
 
     private void updateSuggestion() {
-        String query = getValue().trim().toLowerCase(Locale.ROOT);
+        String query = getValue().stripLeading().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
             setSuggestion(null);
             return;
