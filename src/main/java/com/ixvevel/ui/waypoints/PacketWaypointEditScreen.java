@@ -54,6 +54,9 @@ public class PacketWaypointEditScreen extends Screen {
 
 	@Override
 	protected void init() {
+		// init runs again on a resize: keep what the user has typed and chosen.
+		String[] typed = nameField == null ? null
+				: new String[] { nameField.getValue(), xField.getValue(), yField.getValue(), zField.getValue() };
 		cardX = (this.width - CARD_WIDTH) / 2;
 		int inner = CARD_WIDTH - PAD * 2;
 
@@ -91,7 +94,12 @@ public class PacketWaypointEditScreen extends Screen {
 		dimensionButton = new PacketButton(0, 0, inner, 16, Component.empty(), b -> cycleDimension());
 		addRenderableWidget(dimensionButton);
 
-		if (editing != null) {
+		if (typed != null) {
+			nameField.setValue(typed[0]);
+			xField.setValue(typed[1]);
+			yField.setValue(typed[2]);
+			zField.setValue(typed[3]);
+		} else if (editing != null) {
 			nameField.setValue(editing.name());
 			xField.setValue(trim(editing.x()));
 			yField.setValue(trim(editing.y()));
