@@ -237,7 +237,7 @@ public class PacketWaypointScreen extends Screen {
 			button.visible = false;
 		}
 
-		graphics.text(this.font, "Select a world to view its waypoints", 8 + this.font.width("Waypoints") + 8, 10,
+		graphics.text(this.font, "Select a world to view its waypoints", 28 + this.font.width("Waypoints") + 8, 10,
 				Theme.getTextDim(), false);
 
 		int listY = HEADER + 6;
@@ -340,7 +340,7 @@ public class PacketWaypointScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		if (event.key() == GLFW.GLFW_KEY_DELETE && selected() != null) {
+		if (!picker && event.key() == GLFW.GLFW_KEY_DELETE && selected() != null) {
 			deleteSelected();
 			return true;
 		}
