@@ -382,7 +382,7 @@ public class PacketHomeScreen extends Screen {
     /** A stepper row: label, value, [-] [+]. Returns the next row's y. */
     private int stepperRow(GuiGraphicsExtractor g, Stepper s, String label, int y) {
         g.text(font, label, panelX + pad, y + 4, Theme.getText(), false);
-        boolean inView = y >= 18 && y <= height - 8;
+        boolean inView = y >= pad + 24 && y <= height - 8;
 
         PacketButton m = minus[s.ordinal()];
         PacketButton p = plus[s.ordinal()];
@@ -414,7 +414,7 @@ public class PacketHomeScreen extends Screen {
         boolean on = isEnabled(c);
         b.setMessage(Component.literal(on ? "On" : "Off"));
         b.setColor(on ? Theme.getPrimary() : Theme.getSurface());
-        b.visible = y >= 18 && y <= height - 8;
+        b.visible = y >= pad + 24 && y <= height - 8;
         return y + 24;
     }
 
