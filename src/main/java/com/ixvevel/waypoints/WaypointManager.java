@@ -157,7 +157,7 @@ public final class WaypointManager {
             return "server_" + safe(mc.getCurrentServer().ip);
         }
         if (mc.hasSingleplayerServer() && mc.getSingleplayerServer() != null) {
-            return "world_" + safe(mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT)
+            return worldKeyForLevelName(mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT)
                     .normalize().getFileName().toString());
         }
         return null;
