@@ -45,14 +45,14 @@ public abstract class HotbarMixin {
         
         graphics.fill(screenCenter - 91, hotbarY, screenCenter - 91 + hotbarWidth, hotbarY + 22, Theme.getSurface());
         
-        graphics.fill(screenCenter - 91 - 1, hotbarY, screenCenter - 91, hotbarY + 22, 0xFF2A2A32);
-        graphics.fill(screenCenter - 91 + hotbarWidth, hotbarY, screenCenter - 91 + hotbarWidth + 1, hotbarY + 22, 0xFF2A2A32);
-        graphics.fill(screenCenter - 91, hotbarY - 1, screenCenter - 91 + hotbarWidth, hotbarY, 0xFF2A2A32);
-        graphics.fill(screenCenter - 91, hotbarY + 22, screenCenter - 91 + hotbarWidth, hotbarY + 23, 0xFF2A2A32);
+        graphics.fill(screenCenter - 91 - 1, hotbarY, screenCenter - 91, hotbarY + 22, Theme.getBorder());
+        graphics.fill(screenCenter - 91 + hotbarWidth, hotbarY, screenCenter - 91 + hotbarWidth + 1, hotbarY + 22, Theme.getBorder());
+        graphics.fill(screenCenter - 91, hotbarY - 1, screenCenter - 91 + hotbarWidth, hotbarY, Theme.getBorder());
+        graphics.fill(screenCenter - 91, hotbarY + 22, screenCenter - 91 + hotbarWidth, hotbarY + 23, Theme.getBorder());
         
         for (int i = 1; i < 9; i++) {
             int sepX = screenCenter - 91 + i * slotSpacing;
-            graphics.fill(sepX, hotbarY + 2, sepX + 1, hotbarY + 20, 0xFF2A2A32);
+            graphics.fill(sepX, hotbarY + 2, sepX + 1, hotbarY + 20, Theme.getBorder());
         }
 
         int selectedSlot = player.getInventory().getSelectedSlot();
@@ -66,13 +66,13 @@ public abstract class HotbarMixin {
             if (offhandArm == HumanoidArm.LEFT) {
                 int ohX = screenCenter - 91 - 29;
                 graphics.fill(ohX, hotbarY - 1, ohX + 29, hotbarY + 23, Theme.getSurface());
-                graphics.fill(ohX - 1, hotbarY, ohX, hotbarY + 22, 0xFF2A2A32);
-                graphics.fill(ohX + 29, hotbarY, ohX + 30, hotbarY + 22, 0xFF2A2A32);
+                graphics.fill(ohX - 1, hotbarY, ohX, hotbarY + 22, Theme.getBorder());
+                graphics.fill(ohX + 29, hotbarY, ohX + 30, hotbarY + 22, Theme.getBorder());
             } else {
                 int ohX = screenCenter + 91;
                 graphics.fill(ohX, hotbarY - 1, ohX + 29, hotbarY + 23, Theme.getSurface());
-                graphics.fill(ohX - 1, hotbarY, ohX, hotbarY + 22, 0xFF2A2A32);
-                graphics.fill(ohX + 29, hotbarY, ohX + 30, hotbarY + 22, 0xFF2A2A32);
+                graphics.fill(ohX - 1, hotbarY, ohX, hotbarY + 22, Theme.getBorder());
+                graphics.fill(ohX + 29, hotbarY, ohX + 30, hotbarY + 22, Theme.getBorder());
             }
         }
 

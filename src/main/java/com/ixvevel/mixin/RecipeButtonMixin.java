@@ -60,7 +60,7 @@ public abstract class RecipeButtonMixin extends AbstractWidget {
         int textColor = craftable ? Theme.getText() : Theme.getTextDim();
 
         graphics.fill(getX(), getY(), getX() + getWidth(), getY() + getHeight(), surface);
-        graphics.fill(getX(), getY(), getX() + 2, getY() + getHeight(), craftable ? Theme.getPrimary() : 0xFF2A2A32);
+        graphics.fill(getX(), getY(), getX() + 2, getY() + getHeight(), craftable ? Theme.getPrimary() : Theme.getBorder());
         ItemStack display = getDisplayStack();
         graphics.fakeItem(display, getX() + 6, getY() + 7);
         packet$renderName(graphics, display.getHoverName().getString(), getX() + 51, getY() + 12, textColor, 79);
@@ -118,7 +118,7 @@ public abstract class RecipeButtonMixin extends AbstractWidget {
     private void packet$renderGridItem(GuiGraphicsExtractor graphics, SlotDisplay slot, ContextMap context,
                                        int x, int y) {
         graphics.fill(x, y, x + 5, y + 5, Theme.getHover());
-        graphics.outline(x, y, 5, 5, 0xFF2A2A32);
+        graphics.outline(x, y, 5, 5, Theme.getBorder());
         packet$renderSmallItem(graphics, slot, context, x + 1, y + 1, 0.28F);
     }
 

@@ -180,8 +180,8 @@ public class PacketMultiplayerScreen extends Screen {
 
 		graphics.fill(listX, this.listY(), listX + listW, this.listBottom, Theme.getSurface());
 		// subtle border
-		graphics.fill(listX - 1, this.listY(), listX, this.listBottom, 0xFF2A2A32);
-		graphics.fill(listX + listW, this.listY(), listX + listW + 1, this.listBottom, 0xFF2A2A32);
+		graphics.fill(listX - 1, this.listY(), listX, this.listBottom, Theme.getBorder());
+		graphics.fill(listX + listW, this.listY(), listX + listW + 1, this.listBottom, Theme.getBorder());
 
 		// Server entries
 		hoveredIndex = -1;
@@ -262,7 +262,7 @@ public class PacketMultiplayerScreen extends Screen {
 			if (totalHeight > listH) {
 				int scrollbarX = listX + listW - 5;
 				// scroll bg
-				graphics.fill(scrollbarX, this.listTop, scrollbarX + 4, this.listBottom, 0xFF1A1A20);
+				graphics.fill(scrollbarX, this.listTop, scrollbarX + 4, this.listBottom, Theme.getSurface());
 				int thumbHeight = Math.max(20, (int) ((float) listH / totalHeight * listH));
 				int maxScroll = totalHeight - listH;
 				int thumbY = this.listTop + (int) ((float) scrollOffset / maxScroll * (listH - thumbHeight));

@@ -265,7 +265,7 @@ public class PacketHomeScreen extends Screen {
                     hovered ? Theme.getHover() : Theme.getSurface());
             // Left accent strip.
             graphics.fill(tx2, y, tx2 + 1, y + tileH,
-                    hovered ? Theme.getPrimary() : 0xFF2A2A32);
+                    hovered ? Theme.getPrimary() : Theme.getBorder());
 
             int cx = tx2 + tileW / 2;
             drawIcon(graphics, i, cx - 8, y + 12);
@@ -274,7 +274,7 @@ public class PacketHomeScreen extends Screen {
 
         // ── Footer: attribution + links ──────────────────────────────────────
         y += tileH + 18;
-        graphics.fill(panelX, y, panelX + panelWidth, y + 1, 0xFF2A2A32);
+        graphics.fill(panelX, y, panelX + panelWidth, y + 1, Theme.getBorder());
         y += 10;
 
         String byline = "Packet • Created by Sample_Dev";
@@ -375,7 +375,7 @@ public class PacketHomeScreen extends Screen {
 
     private int settingsSection(GuiGraphicsExtractor g, String label, int y) {
         g.text(font, label, panelX + pad, y + 4, Theme.getTextSecondary(), true);
-        g.fill(panelX + pad, y + 14, panelX + panelWidth - pad, y + 15, 0xFF2A2A32);
+        g.fill(panelX + pad, y + 14, panelX + panelWidth - pad, y + 15, Theme.getBorder());
         return y + 20;
     }
 
@@ -433,7 +433,7 @@ public class PacketHomeScreen extends Screen {
     private void drawCard(GuiGraphicsExtractor g, int x, int y, int w, int h) {
         g.fill(x, y, x + w, y + h, Theme.getSurface());
         // Dark left accent bar.
-        g.fill(x, y, x + 1, y + h, 0xFF2A2A32);
+        g.fill(x, y, x + 1, y + h, Theme.getBorder());
     }
 
     /** Lighten an ARGB color by adding a flat amount to each RGB channel. */

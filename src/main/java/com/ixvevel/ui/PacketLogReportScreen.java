@@ -258,6 +258,6 @@ public class PacketLogReportScreen extends Screen {
 
     private void drawCard(GuiGraphicsExtractor graphics, int x, int y, int w, int h) {
         graphics.fill(x, y, x + w, y + h, Theme.getSurface());
-        graphics.fill(x, y, x + 1, y + h, 0xFF2A2A32);
+        graphics.fill(x, y, x + 1, y + h, Theme.getBorder());
     }
 }

@@ -478,20 +478,20 @@ public class PacketPauseScreen extends Screen {
         int rightY = 28;
         int rightH = height - 36;
         g.fill(rightX, rightY, rightX + rightPanelWidth, rightY + rightH, Theme.getSurface());
-        g.fill(rightX - 1, rightY, rightX, rightY + rightH, 0xFF2A2A32);
+        g.fill(rightX - 1, rightY, rightX, rightY + rightH, Theme.getBorder());
 
         if (rightMode == RightMode.COMMANDS) {
             int divX = rightX + rightPlayerListWidth + 6;
             int formW = rightPanelWidth - rightPlayerListWidth - 6;
             g.fill(divX, rightY, divX + formW, rightY + rightH, Theme.getSurface());
-            g.fill(divX - 1, rightY, divX, rightY + rightH, 0xFF2A2A32);
+            g.fill(divX - 1, rightY, divX, rightY + rightH, Theme.getBorder());
 
             if (selectedCommand != null) {
                 g.text(font, Component.literal("/" + selectedCommand.name()),
                     divX + 8, rightY + 6, Theme.getText(), true);
                 g.text(font, Component.literal(selectedCommand.description()),
                     divX + 8, rightY + 20, Theme.getTextDim(), true);
-                g.fill(divX + 4, rightY + 32, divX + formW - 4, rightY + 33, 0xFF2A2A32);
+                g.fill(divX + 4, rightY + 32, divX + formW - 4, rightY + 33, Theme.getBorder());
                 int lx = divX + 10;
                 CommandFormLayout layout = getCommandFormLayout(selectedCommand);
                 int ly = layout.firstFieldY() - 10 - commandFormScrollOffset;
@@ -551,7 +551,7 @@ public class PacketPauseScreen extends Screen {
         g.text(font, Component.literal(timerStr), rightX + rightPanelWidth - timerW - 8, rightY + 6, Theme.getTextDim(), true);
 
         int dividerY = rightY + 20;
-        g.fill(rightX + 4, dividerY, rightX + rightPanelWidth - 4, dividerY + 1, 0xFF2A2A32);
+        g.fill(rightX + 4, dividerY, rightX + rightPanelWidth - 4, dividerY + 1, Theme.getBorder());
 
         if (rightMode == RightMode.PLAYERS) {
             renderPlayersMode(g, mouseX, mouseY, rightX, dividerY, rightH);
@@ -571,7 +571,7 @@ public class PacketPauseScreen extends Screen {
         int detailX = rightX + rightPlayerListWidth + 2;
         int detailW = rightPanelWidth - rightPlayerListWidth - 2;
         graphics.fill(detailX, 28, detailX + detailW, 28 + rightH, Theme.getSurface());
-        graphics.fill(detailX - 1, 28, detailX, 28 + rightH, 0xFF2A2A32);
+        graphics.fill(detailX - 1, 28, detailX, 28 + rightH, Theme.getBorder());
 
         renderPlayerDetails(graphics, detailX, 28, detailW, rightH);
     }
@@ -656,7 +656,7 @@ public class PacketPauseScreen extends Screen {
         int maxScroll = Math.max(0, playerEntries.size() * playerEntryHeight - listH);
         if (maxScroll > 0) {
             int scrollbarX = listX + listW - 5;
-            graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, 0xFF1A1A20);
+            graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, Theme.getSurface());
             int scrollbarH = Math.max(20, (int)((float) listH / (playerEntries.size() * playerEntryHeight) * listH));
             int scrollbarY = listY + (int)((float) playerListScrollOffset / maxScroll * (listH - scrollbarH));
             graphics.fill(scrollbarX, scrollbarY, scrollbarX + 4, scrollbarY + scrollbarH, 0xFF3A3A44);
@@ -717,7 +717,7 @@ public class PacketPauseScreen extends Screen {
 
         if (hasPermission()) {
             cy += 4;
-            graphics.fill(x + pad, cy, x + width - pad, cy + 1, 0xFF2A2A32);
+            graphics.fill(x + pad, cy, x + width - pad, cy + 1, Theme.getBorder());
             cy += 8;
 
             LocalPlayer localPlayer = minecraft.player;
@@ -755,7 +755,7 @@ public class PacketPauseScreen extends Screen {
 
                 if (!entry.isYou && cy + 24 < y + height - bottomPad) {
                     cy += 4;
-                    graphics.fill(x + pad, cy, x + width - pad, cy + 1, 0xFF2A2A32);
+                    graphics.fill(x + pad, cy, x + width - pad, cy + 1, Theme.getBorder());
                     cy += 8;
                     int btnw = width - pad * 2;
                     int btnh = 20;

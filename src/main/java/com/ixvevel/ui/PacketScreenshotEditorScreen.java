@@ -372,8 +372,8 @@ public class PacketScreenshotEditorScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         graphics.fill(0, 0, this.width, this.height, Theme.getBackground());
-        graphics.fill(0, 22, this.width, 23, 0xFF2A2A32);
-        graphics.fill(0, this.height - BOTTOM_BAR + 2, this.width, this.height - BOTTOM_BAR + 3, 0xFF2A2A32);
+        graphics.fill(0, 22, this.width, 23, Theme.getBorder());
+        graphics.fill(0, this.height - BOTTOM_BAR + 2, this.width, this.height - BOTTOM_BAR + 3, Theme.getBorder());
 
         if (editImage == null) {
             String msg = "Failed to load screenshot";
@@ -403,8 +403,7 @@ public class PacketScreenshotEditorScreen extends Screen {
     }
 
     private void renderCanvas(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        int border = 0xFF2A2A32;
-        graphics.fill(canvasX - 1, canvasY - 1, canvasX + canvasW + 1, canvasY + canvasH + 1, border);
+        graphics.fill(canvasX - 1, canvasY - 1, canvasX + canvasW + 1, canvasY + canvasH + 1, Theme.getBorder());
         textureHolder.blit(graphics, canvasX, canvasY, canvasW, canvasH);
 
         if (tool == Tool.CROP) {

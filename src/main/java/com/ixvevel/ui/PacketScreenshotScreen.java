@@ -81,7 +81,7 @@ public class PacketScreenshotScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         graphics.fill(0, 0, this.width, this.height, Theme.getBackground());
-        graphics.fill(0, HEADER - 1, this.width, HEADER, 0xFF2A2A32);
+        graphics.fill(0, HEADER - 1, this.width, HEADER, Theme.getBorder());
         graphics.text(this.font, "Screenshots", 28, 10, Theme.getText(), true);
         String count = files.size() + " screenshot" + (files.size() != 1 ? "s" : "");
         graphics.text(this.font, count, 28 + this.font.width("Screenshots") + 8, 10, Theme.getTextDim(), false);
@@ -112,7 +112,7 @@ public class PacketScreenshotScreen extends Screen {
                 int sx = this.width - 6;
                 int thumbH = Math.max(20, (int) ((float) listH / contentHeight() * listH));
                 int thumbY = HEADER + 3 + (int) ((float) scrollOffset / max * (listH - thumbH));
-                graphics.fill(sx, HEADER + 3, sx + 4, HEADER + 3 + listH, 0xFF1A1A20);
+                graphics.fill(sx, HEADER + 3, sx + 4, HEADER + 3 + listH, Theme.getSurface());
                 graphics.fill(sx, thumbY, sx + 4, thumbY + thumbH, 0xFF3A3A44);
             }
         }

@@ -820,8 +820,8 @@ public class PacketCreateWorldScreen extends Screen {
         graphics.fill(0, 0, width, height, Theme.getBackground());
         int titleW = font.width(title);
         graphics.text(font, title, (width - titleW) / 2, 9, Theme.getText(), true);
-        graphics.fill(0, 48, width, 49, 0xFF2A2A32);
-        graphics.fill(0, height - FOOTER_H, width, height - FOOTER_H + 1, 0xFF2A2A32);
+        graphics.fill(0, 48, width, 49, Theme.getBorder());
+        graphics.fill(0, height - FOOTER_H, width, height - FOOTER_H + 1, Theme.getBorder());
         super.extractRenderState(graphics, mouseX, mouseY, delta);
         int top = CONTENT_TOP - 4;
         int bottom = contentBottom();
@@ -836,7 +836,7 @@ public class PacketCreateWorldScreen extends Screen {
         }
         if (contentHeight > visibleH()) {
             int barX = Math.min(width - 6, contentX + contentW + 4);
-            graphics.fill(barX, CONTENT_TOP, barX + 4, bottom, 0xFF1A1A20);
+            graphics.fill(barX, CONTENT_TOP, barX + 4, bottom, Theme.getSurface());
             int thumbH = Math.max(20, (int) ((float) visibleH() / contentHeight * visibleH()));
             int thumbY = CONTENT_TOP + (int) ((float) scrollOffset / maxScroll() * (visibleH() - thumbH));
             graphics.fill(barX, thumbY, barX + 4, thumbY + thumbH, 0xFF3A3A44);

@@ -157,7 +157,7 @@ public class PacketEditWorldScreen extends Screen {
         int detailsX = listX + listWidth + pad;
         
         graphics.fill(listX, listY, listX + listWidth, listY + listH, Theme.getSurface());
-        graphics.fill(detailsX - 1, listY, detailsX, listY + listH, 0xFF2A2A32);
+        graphics.fill(detailsX - 1, listY, detailsX, listY + listH, Theme.getBorder());
         
         hoveredOption = -1;
         int startY = listY;
@@ -209,7 +209,7 @@ public class PacketEditWorldScreen extends Screen {
             int btnX = detailsX + 8;
             int btnY = listY + listH - 36;
             
-            graphics.fill(btnX, btnY - 8, btnX + btnWidth, btnY - 7, 0xFF2A2A32);
+            graphics.fill(btnX, btnY - 8, btnX + btnWidth, btnY - 7, Theme.getBorder());
             
             drawActionBtn(graphics, mouseX, mouseY, btnX, btnY, btnWidth, btnHeight, "Select", 
                 Theme.getPrimary());

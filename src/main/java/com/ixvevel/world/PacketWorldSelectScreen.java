@@ -164,7 +164,7 @@ public class PacketWorldSelectScreen extends Screen {
         int detailsX = listX + this.listWidth + this.pad;
 
         graphics.fill(listX, listY, listX + this.listWidth, listY + listH, Theme.getSurface());
-        graphics.fill(detailsX - 1, listY, detailsX, listY + listH, 0xFF2A2A32);
+        graphics.fill(detailsX - 1, listY, detailsX, listY + listH, Theme.getBorder());
 
         this.hoveredIndex = -1;
         int startY = listY - this.scrollOffset;
@@ -211,7 +211,7 @@ public class PacketWorldSelectScreen extends Screen {
             int maxScroll = Math.max(0, displayedLevels.size() * this.entryHeight - listH);
             if (maxScroll > 0) {
                 int scrollbarX = listX + this.listWidth - 6;
-                graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, 0xFF1A1A20);
+                graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, Theme.getSurface());
                 int thumbHeight = Math.max(20, (int)((float)listH / (displayedLevels.size() * this.entryHeight) * listH));
                 int thumbY = listY + (int)((float)this.scrollOffset / maxScroll * (listH - thumbHeight));
                 graphics.fill(scrollbarX, thumbY, scrollbarX + 4, thumbY + thumbHeight, 0xFF3A3A44);
@@ -238,7 +238,7 @@ public class PacketWorldSelectScreen extends Screen {
         int iconX = centerX - iconSize / 2;
         int iconY = y + 12;
 
-        graphics.fill(iconX - 1, iconY - 1, iconX + iconSize + 1, iconY + iconSize + 1, 0xFF2A2A32);
+        graphics.fill(iconX - 1, iconY - 1, iconX + iconSize + 1, iconY + iconSize + 1, Theme.getBorder());
 
         Path iconFile = summary.getIcon();
         boolean hasIcon = iconFile != null && Files.isRegularFile(iconFile);
@@ -283,7 +283,7 @@ public class PacketWorldSelectScreen extends Screen {
         int btnFromText = textY + 12;
         int btnY = Math.max(btnFromBottom, btnFromText);
 
-        graphics.fill(btnX, btnY - 8, btnX + btnWidth, btnY - 7, 0xFF2A2A32);
+        graphics.fill(btnX, btnY - 8, btnX + btnWidth, btnY - 7, Theme.getBorder());
 
         int actionY = btnY;
         drawActionBtn(graphics, mouseX, mouseY, btnX, actionY, btnWidth, this.btnHeight,

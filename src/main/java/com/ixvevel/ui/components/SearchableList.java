@@ -167,7 +167,7 @@ public class SearchableList {
         int maxScroll = Math.max(0, filteredItems.size() * entryHeight - listH);
         if (maxScroll > 0) {
             int scrollbarX = listX + listW - 5;
-            graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, 0xFF1A1A20);
+            graphics.fill(scrollbarX, listY, scrollbarX + 4, listY + listH, Theme.getSurface());
 
             int thumbHeight = Math.max(20, (int) ((float) listH / (filteredItems.size() * entryHeight) * listH));
             int thumbY = listY + (int) ((float) scrollOffset / maxScroll * (listH - thumbHeight));

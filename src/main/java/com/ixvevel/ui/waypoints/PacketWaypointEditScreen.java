@@ -169,7 +169,7 @@ public class PacketWaypointEditScreen extends Screen {
 		int cardHeight = 234;
 		int cardY = (this.height - cardHeight) / 2;
 		graphics.fill(cardX, cardY, cardX + CARD_WIDTH, cardY + cardHeight, Theme.getSurface());
-		graphics.fill(cardX, cardY, cardX + 1, cardY + cardHeight, 0xFF2A2A32);
+		graphics.fill(cardX, cardY, cardX + 1, cardY + cardHeight, Theme.getBorder());
 
 		int inner = CARD_WIDTH - PAD * 2;
 		int x = cardX + PAD;

@@ -146,8 +146,8 @@ public class PacketWaypointScreen extends Screen {
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		graphics.fill(0, 0, this.width, this.height, Theme.getBackground());
-		graphics.fill(0, HEADER - 1, this.width, HEADER, 0xFF2A2A32);
-		graphics.fill(0, this.height - FOOTER, this.width, this.height - FOOTER + 1, 0xFF2A2A32);
+		graphics.fill(0, HEADER - 1, this.width, HEADER, Theme.getBorder());
+		graphics.fill(0, this.height - FOOTER, this.width, this.height - FOOTER + 1, Theme.getBorder());
 		graphics.text(this.font, "Waypoints", 28, 10, Theme.getText(), true);
 
 		boolean overrideView = WaypointManager.isViewingOverride();
@@ -202,7 +202,7 @@ public class PacketWaypointScreen extends Screen {
 			}
 			if (maxScroll > 0) {
 				int x = this.width - 6;
-				graphics.fill(x, listY, x + 4, listY + listH, 0xFF1A1A20);
+				graphics.fill(x, listY, x + 4, listY + listH, Theme.getSurface());
 				int thumbH = Math.max(20, (int) ((float) listH / contentHeight * listH));
 				int thumbY = listY + (int) ((float) scrollOffset / maxScroll * (listH - thumbH));
 				graphics.fill(x, thumbY, x + 4, thumbY + thumbH, 0xFF3A3A44);
@@ -271,7 +271,7 @@ public class PacketWaypointScreen extends Screen {
 			}
 			if (maxScroll > 0) {
 				int x = this.width - 6;
-				graphics.fill(x, listY, x + 4, listY + listH, 0xFF1A1A20);
+				graphics.fill(x, listY, x + 4, listY + listH, Theme.getSurface());
 				int thumbH = Math.max(20, (int) ((float) listH / contentHeight * listH));
 				int thumbY = listY + (int) ((float) worldScroll / maxScroll * (listH - thumbH));
 				graphics.fill(x, thumbY, x + 4, thumbY + thumbH, 0xFF3A3A44);
