@@ -1,5 +1,7 @@
 package com.ixvevel.logging;
 
+import com.ixvevel.PacketMod;
+
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryMXBean;
 import java.util.LinkedHashMap;
@@ -59,7 +61,7 @@ public final class SystemInfo {
     private static String getModVersion() {
         try {
             ModContainer container = FabricLoader.getInstance()
-                    .getModContainer("packet")
+                    .getModContainer(PacketMod.MOD_ID)
                     .orElse(null);
             if (container == null) return "unknown";
             return container.getMetadata().getVersion().getFriendlyString();

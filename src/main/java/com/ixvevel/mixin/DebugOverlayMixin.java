@@ -49,7 +49,7 @@ public abstract class DebugOverlayMixin {
         );
         graphics.nextStratum();
 
-        String version = FabricLoader.getInstance().getModContainer("packet")
+        String version = FabricLoader.getInstance().getModContainer(PacketMod.MOD_ID)
             .map(c -> c.getMetadata().getVersion().getFriendlyString())
             .orElse("unknown");
         String uuid = minecraft.player != null
@@ -70,7 +70,7 @@ public abstract class DebugOverlayMixin {
             int wpCount = WaypointManager.getWaypoints().size();
             lines.add("Waypoints: " + wpCount + " [" + worldKey + "]");
 
-            String distStr = settings.getWaypointDistance() >= 50000 ? "Unlimited" : settings.getWaypointDistance() + "m";
+            String distStr = settings.getWaypointDistance() >= Settings.MAX_WAYPOINT_DISTANCE ? "Unlimited" : settings.getWaypointDistance() + "m";
             lines.add("WP dist: " + distStr + " walls:" + (settings.isWaypointsThroughWalls() ? "yes" : "no") + " death:" + (settings.isWaypointsDeath() ? "yes" : "no"));
 
             lines.add("Zoom: " + String.format(Locale.ROOT, "%.1fx", settings.getZoomDivisor()) + " live:" + String.format(Locale.ROOT, "%.1fx", ZoomController.liveDivisor()));

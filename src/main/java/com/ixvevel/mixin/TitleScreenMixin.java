@@ -1,5 +1,6 @@
 package com.ixvevel.mixin;
 
+import com.ixvevel.PacketMod;
 import com.ixvevel.logging.CrashHandler;
 import com.ixvevel.multiplayer.PacketMultiplayerScreen;
 import com.ixvevel.ui.PacketHomeScreen;
@@ -122,7 +123,7 @@ public abstract class TitleScreenMixin extends Screen {
     )
     private void packetCustomVersionText(GuiGraphicsExtractor graphics, Font font, String str, int x, int y, int color) {
         String mcVersion = SharedConstants.getCurrentVersion().name();
-        String packetVersion = FabricLoader.getInstance().getModContainer("packet")
+        String packetVersion = FabricLoader.getInstance().getModContainer(PacketMod.MOD_ID)
                 .map(c -> c.getMetadata().getVersion().getFriendlyString()).orElse("unknown");
         String customText = "Modded " + mcVersion + " - Running Packet " + packetVersion;
         graphics.text(this.font, customText, 2, this.height - 10, Theme.getTextDim());

@@ -58,7 +58,7 @@ public class PacketManageServerScreen extends Screen {
 		int btnWidth = FIELD_WIDTH;
 
 		// Done button
-		doneButton = new PacketButton(centerX - btnWidth / 2, 150, btnWidth, 20, Component.translatable("gui.done"),
+		doneButton = new PacketButton(centerX - btnWidth / 2, 150, btnWidth, BTN_HEIGHT, Component.translatable("gui.done"),
 				b -> {
 					serverData.name = nameEdit.getValue();
 					serverData.ip = ipEdit.getValue();
@@ -67,7 +67,7 @@ public class PacketManageServerScreen extends Screen {
 		addRenderableWidget(doneButton);
 
 		// Cancel button
-		addRenderableWidget(new PacketButton(centerX - btnWidth / 2, 176, btnWidth, 20,
+		addRenderableWidget(new PacketButton(centerX - btnWidth / 2, 176, btnWidth, BTN_HEIGHT,
 				Component.translatable("gui.cancel"), b -> callback.accept(false)));
 
 		updateDoneButton();

@@ -396,7 +396,7 @@ public class PacketHomeScreen extends Screen {
 
         String value = switch (s) {
             case ZOOM -> String.format(Locale.ROOT, "%.1fx", editing.getZoomDivisor());
-            case DISTANCE -> editing.getWaypointDistance() >= 50_000
+            case DISTANCE -> editing.getWaypointDistance() >= Settings.MAX_WAYPOINT_DISTANCE
                     ? "Unlimited" : editing.getWaypointDistance() + "m";
         };
         int vw = font.width(value);
@@ -479,7 +479,7 @@ public class PacketHomeScreen extends Screen {
 
     private String getModVersion() {
         try {
-            Optional<ModContainer> container = FabricLoader.getInstance().getModContainer("packet");
+            Optional<ModContainer> container = FabricLoader.getInstance().getModContainer(PacketMod.MOD_ID);
             if (container.isEmpty()) return "unknown";
             return container.get().getMetadata().getVersion().getFriendlyString();
         } catch (Exception e) {

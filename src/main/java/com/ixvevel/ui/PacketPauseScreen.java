@@ -40,6 +40,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.PlayerSkin;
 import net.minecraft.world.phys.Vec3;
 
+import org.lwjgl.glfw.GLFW;
+
 public class PacketPauseScreen extends Screen {
 
     // ── Layout ──
@@ -968,14 +970,14 @@ public class PacketPauseScreen extends Screen {
     public boolean keyPressed(KeyEvent event) {
         // Keyboard navigation for player list
         if (rightMode == RightMode.PLAYERS) {
-            if (event.key() == 264) { // down
+            if (event.key() == GLFW.GLFW_KEY_DOWN) {
                 if (!playerEntries.isEmpty()) {
                     selectedPlayerIndex = Math.min(selectedPlayerIndex + 1, playerEntries.size() - 1);
                     ensureSelectedVisible();
                 }
                 return true;
             }
-            if (event.key() == 265) { // up
+            if (event.key() == GLFW.GLFW_KEY_UP) {
                 if (!playerEntries.isEmpty()) {
                     selectedPlayerIndex = Math.max(selectedPlayerIndex - 1, 0);
                     ensureSelectedVisible();
@@ -985,7 +987,7 @@ public class PacketPauseScreen extends Screen {
         }
 
         if (rightMode == RightMode.COMMANDS) {
-            if (event.key() == 258 && completeFocusedCommandField()) { // Tab
+            if (event.key() == GLFW.GLFW_KEY_TAB && completeFocusedCommandField()) {
                 return true;
             }
 
@@ -993,13 +995,13 @@ public class PacketPauseScreen extends Screen {
                 return super.keyPressed(event);
             }
 
-            if (event.key() == 264) { // down
+            if (event.key() == GLFW.GLFW_KEY_DOWN) {
                 if (commandSearchableList.moveSelection(1)) {
                     selectCommandFromList();
                 }
                 return true;
             }
-            if (event.key() == 265) { // up
+            if (event.key() == GLFW.GLFW_KEY_UP) {
                 if (commandSearchableList.moveSelection(-1)) {
                     selectCommandFromList();
                 }

@@ -593,7 +593,7 @@ public class PacketScreenshotEditorScreen extends Screen {
         double mouseX = event.x();
         double mouseY = event.y();
 
-        if (event.button() == 0 && hoveringCanvas(mouseX, mouseY)) {
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT && hoveringCanvas(mouseX, mouseY)) {
             if (tool == Tool.CROP) {
                 dragCorner = cropCornerAt(mouseX, mouseY);
                 dragging = true;

@@ -14,6 +14,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screenshot gallery: the game's screenshots folder as a grid of thumbnails, newest first.
  * A click opens the editor. {@code parent} may be {@code null}; back then closes the screen.
@@ -164,7 +166,7 @@ public class PacketScreenshotScreen extends Screen {
         if (super.mouseClicked(event, doubleClick)) {
             return true;
         }
-        int index = event.button() == 0 ? tileAt(event.x(), event.y()) : -1;
+        int index = event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT ? tileAt(event.x(), event.y()) : -1;
         if (index >= 0) {
             VersionCompat.setScreen(new PacketScreenshotEditorScreen(this, files.get(index)));
             return true;

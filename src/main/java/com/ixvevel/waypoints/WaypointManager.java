@@ -219,7 +219,7 @@ public final class WaypointManager {
     private static int accentColor() {
         try {
             SettingsService svc = PacketMod.getSettingsService();
-            String hex = svc != null ? svc.getSettings().getAccentColor() : "#590099";
+            String hex = svc != null ? svc.getSettings().getAccentColor() : Settings.DEFAULT_ACCENT_COLOR;
             return 0xFF000000 | Integer.parseInt(hex.replace("#", ""), 16);
         } catch (Exception e) {
             return 0xFF590099;

@@ -49,7 +49,7 @@ public final class WaypointRenderer {
         String currentDim = mc.level.dimension().identifier().toString();
         int maxDistance = settings.getWaypointDistance();
         boolean throughWalls = settings.isWaypointsThroughWalls();
-        boolean unlimited = maxDistance >= 50_000;
+        boolean unlimited = maxDistance >= Settings.MAX_WAYPOINT_DISTANCE;
         double maxDistanceSq = (double) maxDistance * maxDistance;
 
         for (Waypoint waypoint : WaypointManager.getWaypoints()) {

@@ -30,7 +30,7 @@ public final class ZoomController {
     held = value;
     SettingsService svc = PacketMod.getSettingsService();
     if (value) {
-      liveDivisor = svc != null ? svc.getSettings().getZoomDivisor() : 4.0;
+      liveDivisor = svc != null ? svc.getSettings().getZoomDivisor() : Settings.DEFAULT_ZOOM_DIVISOR;
       scrollDirty = false;
       lastMillis = Util.getMillis();
       applySmoothCamera(true);
