@@ -47,7 +47,7 @@ public abstract class TitleScreenMixin extends Screen {
         ci.cancel();
 
         if (splash == null) {
-            VersionCompat.initSplash((Screen) (Object) this);
+            VersionCompat.initSplash(this);
         }
 
         int btnH = 20;
@@ -66,13 +66,13 @@ public abstract class TitleScreenMixin extends Screen {
                     if (this.minecraft.options.skipMultiplayerWarning) {
                         VersionCompat.setScreen(new PacketMultiplayerScreen(this));
                     } else {
-                        VersionCompat.setScreen(new SafetyScreen((Screen) (Object) this));
+                        VersionCompat.setScreen(new SafetyScreen(this));
                     }
                 }));
 
         addRenderableWidget(new PacketButton(btnX, startY + spacing * 2, btnW, btnH,
                 Component.translatable("menu.options"),
-                b -> VersionCompat.setScreen(new OptionsScreen((Screen) (Object) this, this.minecraft.options, false))));
+                b -> VersionCompat.setScreen(new OptionsScreen(this, this.minecraft.options, false))));
 
         addRenderableWidget(new PacketButton(btnX, startY + spacing * 3, btnW, btnH,
                 Component.translatable("menu.quit"),

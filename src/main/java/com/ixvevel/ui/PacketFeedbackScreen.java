@@ -9,14 +9,12 @@ import com.ixvevel.util.VersionCompat;
 
 import java.net.URI;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 
 public class PacketFeedbackScreen extends Screen {
 
@@ -143,7 +141,7 @@ public class PacketFeedbackScreen extends Screen {
         graphics.text(this.font, privacyLine1, (this.width - pw1) / 2, contentY, Theme.getTextDim(), true);
         contentY += 12;
         Component privacyLink = Component.literal(privacyLine2)
-                .withStyle((UnaryOperator<Style>) style -> style
+                .withStyle(style -> style
                         .withClickEvent(new ClickEvent.OpenUrl(URI.create("https://modsite.example/privacy")))
                         .withColor(0xFF8888AA));
         int plx = (this.width - pw2) / 2;

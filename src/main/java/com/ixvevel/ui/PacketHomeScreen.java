@@ -436,14 +436,6 @@ public class PacketHomeScreen extends Screen {
         g.fill(x, y, x + 1, y + h, Theme.getBorder());
     }
 
-    /** Lighten an ARGB color by adding a flat amount to each RGB channel. */
-    private static int brighten(int color) {
-        int r = Math.min(255, ((color >> 16) & 0xFF) + 70);
-        int gr = Math.min(255, ((color >> 8) & 0xFF) + 70);
-        int b = Math.min(255, (color & 0xFF) + 70);
-        return (color & 0xFF000000) | (r << 16) | (gr << 8) | b;
-    }
-
     // ── Input ─────────────────────────────────────────────────────────────────
 
     @Override

@@ -259,9 +259,8 @@ public class PacketPauseScreen extends Screen {
         int fieldW = formW - 20;
         CommandFormLayout layout = getCommandFormLayout(cmd);
         int fieldH = layout.fieldHeight();
-        int fy = layout.firstFieldY();
 
-        int y = fy;
+        int y = layout.firstFieldY();
         for (int pi = 0; pi < cmd.params().size(); pi++) {
             ParamDef param = cmd.params().get(pi);
             EditBox box;
@@ -608,8 +607,7 @@ public class PacketPauseScreen extends Screen {
             }
         }
 
-        boolean canExecute = hasPermission();
-        if (executeButton != null) executeButton.active = canExecute;
+        if (executeButton != null) executeButton.active = hasPermission();
     }
 
     private void renderPlayerList(GuiGraphicsExtractor graphics, int mouseX, int mouseY, int listX, int listY, int listW, int listH) {
@@ -733,7 +731,7 @@ public class PacketPauseScreen extends Screen {
 
             if (targetPlayer != null && localPlayer != null) {
                 Vec3 pPos = targetPlayer.position();
-                Vec3 yPos = ((Player) localPlayer).position();
+                Vec3 yPos = localPlayer.position();
 
                 graphics.text(font, Component.literal("Dimension:"), x + pad, cy, Theme.getTextSecondary(), true);
                 String dimName = targetPlayer.level().dimension().identifier().toString();
@@ -1081,7 +1079,6 @@ public class PacketPauseScreen extends Screen {
     }
 
     private void ensureSelectedVisible() {
-        int rightX = leftPanelWidth + pad * 2;
         int rightY = 28;
         int rightH = height - 36;
         int dividerY = rightY + 20;

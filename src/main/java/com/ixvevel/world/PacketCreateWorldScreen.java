@@ -224,7 +224,7 @@ public class PacketCreateWorldScreen extends Screen {
 
         CompletableFuture<WorldCreationContext> loadResult = WorldLoader.load(loadConfig, dataSupplier, resultFactory, Util.backgroundExecutor(), minecraft);
         minecraft.managedBlock(loadResult::isDone);
-        LOGGER.debug("Resource load for world creation blocked for {} ms", Long.valueOf(Util.getMillis() - start));
+        LOGGER.debug("Resource load for world creation blocked for {} ms", Util.getMillis() - start);
 
         VersionCompat.setScreen(new PacketCreateWorldScreen(parent, onClose, loadResult.join(), Optional.of(preset), OptionalLong.empty()));
     }
@@ -339,7 +339,7 @@ public class PacketCreateWorldScreen extends Screen {
 
     /** Shift every tracked widget by the current scroll offset and hide those outside the content area. */
     private void applyScroll() {
-        int top = CONTENT_TOP - 4;          // 58
+        int top = CONTENT_TOP - 4;
         int bottom = contentBottom();
         for (WidgetEntry e : contentWidgets) {
             int y = e.baseY() - scrollOffset;

@@ -45,9 +45,8 @@ public class PacketDeleteWorldScreen extends Screen {
                     SystemToast.onWorldDeleteFailure(this.minecraft, this.summary.getLevelId());
                 }
                 
-                Screen ret = this.returnScreen;
-                if (ret instanceof PacketWorldSelectScreen wss) {
-                    wss.refreshAfterDelete();
+                if (this.returnScreen instanceof PacketWorldSelectScreen worldSelect) {
+                    worldSelect.refreshAfterDelete();
                 }
                 VersionCompat.setScreen(returnScreen);
             },

@@ -160,10 +160,8 @@ public class PacketEditWorldScreen extends Screen {
         graphics.fill(detailsX - 1, listY, detailsX, listY + listH, Theme.getBorder());
         
         hoveredOption = -1;
-        int startY = listY;
-        
         for (int i = 0; i < options.size(); i++) {
-            int entryY = startY + i * optionHeight;
+            int entryY = listY + i * optionHeight;
             if (entryY + optionHeight > listY + listH) break;
             
             OptionEntry option = options.get(i);
@@ -185,8 +183,7 @@ public class PacketEditWorldScreen extends Screen {
                               Theme.getPrimary());
             }
             
-            String title = option.title;
-            graphics.text(font, title, 
+            graphics.text(font, option.title, 
                 listX + 10, 
                 entryY + (optionHeight - 8) / 2, 
                 Theme.getText(), true);

@@ -74,12 +74,11 @@ public class PacketWorldSelectScreen extends Screen {
         this.listWidth = Math.min(320, Math.max(200, this.width / 3));
         this.detailsWidth = this.width - this.listWidth - this.pad * 3;
         int listY = 32;
-        int createBtnH = CREATE_BTN_HEIGHT;
-        int listH = this.height - listY - this.pad - createBtnH - this.pad;
+        int listH = this.height - listY - this.pad - CREATE_BTN_HEIGHT - this.pad;
 
         int createBtnY = listY + listH + this.pad;
         this.addRenderableWidget(new PacketButton(
-            this.pad, createBtnY, this.listWidth, createBtnH,
+            this.pad, createBtnY, this.listWidth, CREATE_BTN_HEIGHT,
             Component.translatable("selectWorld.create"), b -> createNewWorld(),
             Theme.getPrimary(), Theme.getPrimaryHover(), Theme.getText()
         ));
@@ -324,8 +323,7 @@ public class PacketWorldSelectScreen extends Screen {
 
     private int listHeight() {
         int listY = 32;
-        int createBtnH = CREATE_BTN_HEIGHT;
-        return this.height - listY - this.pad - createBtnH - this.pad;
+        return this.height - listY - this.pad - CREATE_BTN_HEIGHT - this.pad;
     }
 
     public void refreshAfterDelete() {

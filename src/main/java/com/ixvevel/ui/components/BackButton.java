@@ -4,7 +4,6 @@ import com.ixvevel.ui.Theme;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -33,10 +32,5 @@ public class BackButton extends Button {
             graphics.fill(apexX + i, midY - 2 - i, apexX + i + 2, midY - 1 - i, c);
             graphics.fill(apexX + i, midY +     i, apexX + i + 2, midY     +     i + 1, c);
         }
-    }
-
-    @Override
-    public void updateWidgetNarration(NarrationElementOutput builder) {
-        super.updateWidgetNarration(builder);
     }
 }
