@@ -360,8 +360,8 @@ public class PacketMultiplayerScreen extends Screen {
 	}
 
 	@Override
-	public boolean mouseClicked(MouseButtonEvent event, boolean hasShiftDown) {
-		if (super.mouseClicked(event, hasShiftDown))
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+		if (super.mouseClicked(event, doubleClick))
 			return true;
 		double mouseX = event.x();
 		double mouseY = event.y();

@@ -178,8 +178,8 @@ public class PacketHomeScreen extends Screen {
         graphics.text(font, ver, pad + 2 + font.width("Packet") + 6, pad + 3, Theme.getTextDim(), false);
 
         boolean home = tab == Tab.HOME;
-        int ry = width - 8 - 54 - 4 - 40;
-        homeTab.setX(ry);
+        int homeTabX = width - 8 - 54 - 4 - 40;
+        homeTab.setX(homeTabX);
         settingsTab.setX(width - 8 - 54);
         homeTab.setColor(home ? Theme.getPrimary() : Theme.getSurface());
         settingsTab.setColor(home ? Theme.getSurface() : Theme.getPrimary());
@@ -256,18 +256,18 @@ public class PacketHomeScreen extends Screen {
         String[] titles = {"Screenshots", "Waypoints", "Feedback"};
         tiles.clear();
         for (int i = 0; i < 3; i++) {
-            int tx2 = panelX + i * (tileW + gap);
-            tiles.add(new Tile(tx2, y, tileW, tileH, i));
+            int tileX = panelX + i * (tileW + gap);
+            tiles.add(new Tile(tileX, y, tileW, tileH, i));
 
-            boolean hovered = mouseX >= tx2 && mouseX <= tx2 + tileW
+            boolean hovered = mouseX >= tileX && mouseX <= tileX + tileW
                     && mouseY >= y && mouseY <= y + tileH;
-            graphics.fill(tx2, y, tx2 + tileW, y + tileH,
+            graphics.fill(tileX, y, tileX + tileW, y + tileH,
                     hovered ? Theme.getHover() : Theme.getSurface());
             // Left accent strip.
-            graphics.fill(tx2, y, tx2 + 1, y + tileH,
+            graphics.fill(tileX, y, tileX + 1, y + tileH,
                     hovered ? Theme.getPrimary() : Theme.getBorder());
 
-            int cx = tx2 + tileW / 2;
+            int cx = tileX + tileW / 2;
             drawIcon(graphics, i, cx - 8, y + 12);
             graphics.text(font, titles[i], cx - font.width(titles[i]) / 2, y + tileH - 16, Theme.getText(), false);
         }

@@ -273,8 +273,8 @@ public class PacketPauseScreen extends Screen {
                     acb.setOptionsProvider(() -> {
                         List<String> names = new ArrayList<>();
                         if (minecraft.getConnection() != null) {
-                            for (PlayerInfo pi2 : minecraft.getConnection().getOnlinePlayers()) {
-                                names.add(pi2.getProfile().name());
+                            for (PlayerInfo onlinePlayer : minecraft.getConnection().getOnlinePlayers()) {
+                                names.add(onlinePlayer.getProfile().name());
                             }
                         }
                         return names;
@@ -730,8 +730,8 @@ public class PacketPauseScreen extends Screen {
             }
 
             if (targetPlayer != null && localPlayer != null) {
-                Vec3 pPos = targetPlayer.position();
-                Vec3 yPos = localPlayer.position();
+                Vec3 targetPos = targetPlayer.position();
+                Vec3 localPos = localPlayer.position();
 
                 graphics.text(font, Component.literal("Dimension:"), x + pad, cy, Theme.getTextSecondary(), true);
                 String dimName = targetPlayer.level().dimension().identifier().toString();
@@ -739,9 +739,9 @@ public class PacketPauseScreen extends Screen {
                 graphics.text(font, Component.literal(dimName), x + pad, cy + 10, Theme.getText(), true);
                 cy += 22;
 
-                double dx = pPos.x - yPos.x;
-                double dy = pPos.y - yPos.y;
-                double dz = pPos.z - yPos.z;
+                double dx = targetPos.x - localPos.x;
+                double dy = targetPos.y - localPos.y;
+                double dz = targetPos.z - localPos.z;
                 double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
                 String distStr = String.format("Distance: %.1f blocks", dist);
                 graphics.text(font, Component.literal(distStr), x + pad, cy, Theme.getTextSecondary(), true);
@@ -749,7 +749,7 @@ public class PacketPauseScreen extends Screen {
 
                 graphics.text(font, Component.literal("Position:"), x + pad, cy, Theme.getTextSecondary(), true);
                 cy += 11;
-                String posStr = String.format("X: %.1f  Y: %.1f  Z: %.1f", pPos.x, pPos.y, pPos.z);
+                String posStr = String.format("X: %.1f  Y: %.1f  Z: %.1f", targetPos.x, targetPos.y, targetPos.z);
                 graphics.text(font, Component.literal(posStr), x + pad, cy, Theme.getText(), true);
                 cy += 16;
 

@@ -36,21 +36,21 @@ public final class VersionCompat {
     private static Boolean haveMultiplayerOptionsScreen;
 
     static {
-        MethodHandles.Lookup lk = MethodHandles.lookup();
+        MethodHandles.Lookup lookup = MethodHandles.lookup();
         try {
-            guiSetScreen = lk.findVirtual(MC.gui.getClass(), "setScreen",
+            guiSetScreen = lookup.findVirtual(MC.gui.getClass(), "setScreen",
                     MethodType.methodType(void.class, Screen.class));
         } catch (Exception e) {}
         try {
-            mcSetScreen = lk.findVirtual(MC.getClass(), "setScreen",
+            mcSetScreen = lookup.findVirtual(MC.getClass(), "setScreen",
                     MethodType.methodType(void.class, Screen.class));
         } catch (Exception e) {}
         try {
-            guiSplashManager = lk.findVirtual(MC.gui.getClass(), "splashManager",
+            guiSplashManager = lookup.findVirtual(MC.gui.getClass(), "splashManager",
                     MethodType.methodType(Class.forName("net.minecraft.client.resources.SplashManager")));
         } catch (Exception e) {}
         try {
-            mcGetSplashManager = lk.findVirtual(MC.getClass(), "getSplashManager",
+            mcGetSplashManager = lookup.findVirtual(MC.getClass(), "getSplashManager",
                     MethodType.methodType(Class.forName("net.minecraft.client.resources.SplashManager")));
         } catch (Exception e) {}
         try {
@@ -123,15 +123,15 @@ public final class VersionCompat {
             f.setAccessible(true);
             Object cur = f.get(screen);
             if (cur != null) return;
-            Object sm = null;
+            Object splashManager = null;
             if (guiSplashManager != null) {
-                sm = guiSplashManager.invoke(MC.gui);
+                splashManager = guiSplashManager.invoke(MC.gui);
             } else if (mcGetSplashManager != null) {
-                sm = mcGetSplashManager.invoke(MC);
+                splashManager = mcGetSplashManager.invoke(MC);
             }
-            if (sm != null) {
-                Method getSplash = sm.getClass().getMethod("getSplash");
-                Object splash = getSplash.invoke(sm);
+            if (splashManager != null) {
+                Method getSplash = splashManager.getClass().getMethod("getSplash");
+                Object splash = getSplash.invoke(splashManager);
                 f.set(screen, splash);
             }
         } catch (Throwable ignored) {}

@@ -46,7 +46,7 @@ public class PacketDeleteWorldScreen extends Screen {
                 }
                 
                 if (this.returnScreen instanceof PacketWorldSelectScreen worldSelect) {
-                    worldSelect.refreshAfterDelete();
+                    worldSelect.refreshWorldList();
                 }
                 VersionCompat.setScreen(returnScreen);
             },

@@ -241,8 +241,8 @@ public class PacketEditWorldScreen extends Screen {
     }
     
     @Override
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean hasShiftDown) {
-        if (super.mouseClicked(event, hasShiftDown)) return true;
+    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) return true;
         
         double mouseX = event.x();
         double mouseY = event.y();

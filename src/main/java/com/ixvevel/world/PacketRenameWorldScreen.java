@@ -70,7 +70,7 @@ public class PacketRenameWorldScreen extends Screen {
         }
         
         if (parent instanceof PacketWorldSelectScreen worldSelect) {
-            worldSelect.refreshAfterDelete();
+            worldSelect.refreshWorldList();
         }
         VersionCompat.setScreen(parent);
     }
@@ -90,9 +90,9 @@ public class PacketRenameWorldScreen extends Screen {
     }
     
     @Override
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean hasShiftDown) {
-        if (super.mouseClicked(event, hasShiftDown)) return true;
-        nameBox.mouseClicked(event, hasShiftDown);
+    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) return true;
+        nameBox.mouseClicked(event, doubleClick);
         return true;
     }
     

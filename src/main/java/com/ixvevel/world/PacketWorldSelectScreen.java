@@ -326,7 +326,7 @@ public class PacketWorldSelectScreen extends Screen {
         return this.height - listY - this.pad - CREATE_BTN_HEIGHT - this.pad;
     }
 
-    public void refreshAfterDelete() {
+    public void refreshWorldList() {
         loadLevels();
         selectedIndex = -1;
     }
@@ -346,8 +346,8 @@ public class PacketWorldSelectScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean hasShiftDown) {
-        if (super.mouseClicked(event, hasShiftDown)) return true;
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) return true;
 
         double mouseX = event.x();
         double mouseY = event.y();

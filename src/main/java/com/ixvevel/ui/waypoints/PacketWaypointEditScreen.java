@@ -101,17 +101,17 @@ public class PacketWaypointEditScreen extends Screen {
 			zField.setValue(typed[3]);
 		} else if (editing != null) {
 			nameField.setValue(editing.name());
-			xField.setValue(trim(editing.x()));
-			yField.setValue(trim(editing.y()));
-			zField.setValue(trim(editing.z()));
+			xField.setValue(formatCoord(editing.x()));
+			yField.setValue(formatCoord(editing.y()));
+			zField.setValue(formatCoord(editing.z()));
 			selectedColor = nearestColor(editing.color());
 			selectedDimension = editing.dimension();
 		} else {
 			LocalPlayer player = this.minecraft.player;
 			if (player != null) {
-				xField.setValue(trim(player.getX()));
-				yField.setValue(trim(player.getY()));
-				zField.setValue(trim(player.getZ()));
+				xField.setValue(formatCoord(player.getX()));
+				yField.setValue(formatCoord(player.getY()));
+				zField.setValue(formatCoord(player.getZ()));
 				selectedDimension = player.level().dimension().identifier().toString();
 			} else {
 				xField.setValue("0.0");
@@ -131,7 +131,7 @@ public class PacketWaypointEditScreen extends Screen {
 		};
 	}
 
-	private static String trim(double value) {
+	private static String formatCoord(double value) {
 		return String.format(Locale.ROOT, "%.1f", value);
 	}
 
