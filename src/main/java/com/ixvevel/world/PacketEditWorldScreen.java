@@ -4,15 +4,19 @@ import com.ixvevel.ui.Theme;
 import com.ixvevel.ui.components.BackButton;
 import com.ixvevel.util.VersionCompat;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.toasts.SystemToast;
+import net.minecraft.client.gui.screens.BackupConfirmScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.OptimizeWorldScreen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Util;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.LevelSummary;
 
@@ -86,7 +90,7 @@ public class PacketEditWorldScreen extends Screen {
             LevelStorageSource.LevelStorageAccess access = 
                 this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
             access.getIconFile().ifPresent(p -> {
-                try { java.nio.file.Files.deleteIfExists(p); } catch (Exception e) { SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId()); }
+                try { Files.deleteIfExists(p); } catch (Exception e) { SystemToast.onWorldAccessFailure(this.minecraft, this.summary.getLevelId()); }
             });
             access.safeClose();
         } catch (Exception ignored) {}
@@ -97,7 +101,7 @@ public class PacketEditWorldScreen extends Screen {
         try {
             LevelStorageSource.LevelStorageAccess access = 
                 this.minecraft.getLevelSource().createAccess(this.summary.getLevelId());
-            Util.getPlatform().openPath(access.getLevelPath(net.minecraft.world.level.storage.LevelResource.ROOT));
+            Util.getPlatform().openPath(access.getLevelPath(LevelResource.ROOT));
             access.safeClose();
         } catch (Exception ignored) {}
     }
@@ -111,7 +115,7 @@ public class PacketEditWorldScreen extends Screen {
             return;
         }
         
-        VersionCompat.setScreen(new net.minecraft.client.gui.screens.BackupConfirmScreen(
+        VersionCompat.setScreen(new BackupConfirmScreen(
             () -> { access.safeClose(); VersionCompat.setScreen(this); },
             (backup, eraseCache) -> {
                 if (backup) {
@@ -241,7 +245,7 @@ public class PacketEditWorldScreen extends Screen {
     }
     
     @Override
-    public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (super.mouseClicked(event, doubleClick)) return true;
         
         double mouseX = event.x();
