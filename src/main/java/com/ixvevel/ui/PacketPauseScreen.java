@@ -832,8 +832,8 @@ public class PacketPauseScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean consumed) {
-        if (super.mouseClicked(event, consumed)) return true;
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) return true;
 
         double mouseX = event.x();
         double mouseY = event.y();
